@@ -88,7 +88,7 @@ public class HelperClass {
             "/DCIM/Camera/").getPath();
 
     public static File[] listFile = null;
-    public static ArrayList<String> f = new ArrayList<>();
+    public static ArrayList<String> imagePaths = new ArrayList<>();
 
     public static void getSdcardImages() {
         List<ImageGetSet> listData = new ArrayList<>();
@@ -101,12 +101,12 @@ public class HelperClass {
                         || name.toLowerCase().endsWith(".png") || name.toLowerCase().endsWith(".jpg");
             }
         });
-        // f is shared and static, so it is emptied and rebuilt in full on every call.
-        f.clear();
+        // imagePaths is shared and static, so it is emptied and rebuilt in full on every call.
+        imagePaths.clear();
         if (listData.size()>0){
             listData.clear();
         }
-        // listFiles returns null when the folder is missing or unreadable. In that case f stays
+        // listFiles returns null when the folder is missing or unreadable. In that case imagePaths stays
         // empty.
         if (files != null) {
 
@@ -130,7 +130,7 @@ public class HelperClass {
         }
 
         for (int i = 0; i < listData.size(); i++) {
-            f.add(listData.get(i).getImg_path());
+            imagePaths.add(listData.get(i).getImg_path());
         }
     }
 

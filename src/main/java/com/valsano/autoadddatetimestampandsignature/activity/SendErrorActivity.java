@@ -1,0 +1,6 @@
+package com.valsano.autoadddatetimestampandsignature.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SendErrorActivity extends AppCompatActivity {
+}
