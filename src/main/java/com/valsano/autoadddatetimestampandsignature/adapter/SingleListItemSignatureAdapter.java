@@ -92,6 +92,8 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
             if (pos != RecyclerView.NO_POSITION) {
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
+                // The check mark follows mItemValue (see onBindViewHolder).
+                mItemValue = mSingleItemListModels.get(pos).getItemData();
                 // Stored under "singature", which SingleListItemFontStyleAdapter reads as its
                 // preview text.
                 myPreference.setString(context, "singature", mSingleItemListModels.get(pos).getItemData());

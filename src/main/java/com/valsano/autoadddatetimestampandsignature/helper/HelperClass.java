@@ -674,7 +674,7 @@ public class HelperClass {
     public static final String PRODUCT_ID_ALL = "com.valsano.autoadddatetimestampandsignature.full";
     public static final String LICENSE_KEY = "YOUR_PLAY_LICENSE_KEY";
 
-    private void copyFile(Context context, String asset) {
+    public void copyFile(Context context, String asset) {
         AssetManager assetManager = context.getAssets();
 
         InputStream in = null;
