@@ -84,6 +84,10 @@ class ExampleNotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     mainIntent.putExtra(HelperClass. IS_FROM_NOTIFICATION_type, notiType + "");
+                    // A "URL" notification's link is the launch URL; MainActivity opens its intent data.
+                    if (notiType.equals("URL")) {
+                        mainIntent.setData(Uri.parse(result.notification.payload.launchURL));
+                    }
                     context.startActivity(mainIntent);
                 } else {
                     Intent mainIntent = new Intent(context, MainActivity.class);
