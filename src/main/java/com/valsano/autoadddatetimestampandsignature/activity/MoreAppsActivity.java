@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.valsano.autoadddatetimestampandsignature.R;
 import com.valsano.autoadddatetimestampandsignature.helper.GetDataService;
+import com.valsano.autoadddatetimestampandsignature.helper.MyPreference;
 import com.valsano.autoadddatetimestampandsignature.helper.RetroResponse;
 import com.valsano.autoadddatetimestampandsignature.helper.RetrofitClientInstance;
 import com.valsano.autoadddatetimestampandsignature.model.MoreAppsData;
@@ -101,7 +102,7 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
     public void getBannerData() {
 
         moreAppsData = new ArrayList<>();
-        GetDataService service = RetrofitClientInstance.getClient("http://apps.example/apps/watermarkcamera/").create(GetDataService.class);
+        GetDataService service = RetrofitClientInstance.getClient(new MyPreference(this).getString(this, MyPreference.KEY_DATA_URL, "http://127.0.0.1:8080/")).create(GetDataService.class);
         Call<RetroResponse> call = service.getAllData();
         call.enqueue(new retrofit2.Callback<RetroResponse>() {
             @Override
@@ -122,6 +123,7 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<RetroResponse> call, Throwable t) {
                 Log.e("Error", "" + t.getMessage());
+                linear_no_internet.setVisibility(View.VISIBLE);
             }
         });
 

@@ -16,6 +16,8 @@ public class MyPreference {
     public static final String KEY_LOGO_POS = "key_logo_slot";
     public static final String KEY_LOGO_SIZE = "key_logo_size";
     public static final String KEY_LOGO_TRANSP = "key_logo_transparency";
+    /* Base URL of the app-data server (GetDataService); README tells how to set it. */
+    public static final String KEY_DATA_URL = "app_data_url";
 
     private static final String PREF_NAME = "stamp_camera_pref";
 

@@ -1,10 +1,14 @@
 package com.valsano.autoadddatetimestampandsignature.helper;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit client for the app-data server, reading JSON with Gson.
+ * Builds the Retrofit client for the app-data server, reading JSON with Gson. Callbacks run on the
+ * main thread, as Retrofit does on Android (it only detects Android on a Dalvik VM).
  */
 public class RetrofitClientInstance {
 
@@ -12,6 +16,7 @@ public class RetrofitClientInstance {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
