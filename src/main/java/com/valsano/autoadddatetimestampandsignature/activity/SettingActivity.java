@@ -1273,6 +1273,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.toolbar_back:
                 if (rel_preview.getVisibility() == View.VISIBLE) {
+                    btn_preview.setVisibility(View.VISIBLE);
                     rel_preview.setVisibility(View.GONE);
                     mainView.setVisibility(View.VISIBLE);
                 } else {

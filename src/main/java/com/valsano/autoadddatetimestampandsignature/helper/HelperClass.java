@@ -386,18 +386,18 @@ public class HelperClass {
         String date_color = myPreference.getString(context,"time_color","-769226");
         String date_position = myPreference.getString(context,"date_pos_short","Bottom - Left Horizontal");
 
-        boolean sign_toggle = myPreference.getBoolean(context,MyPreference.IS_SIGNATURE_STAMP,true);
+        boolean sign_toggle = myPreference.getBoolean(context,MyPreference.IS_SIGNATURE_STAMP,false);
         int sign_size = myPreference.getInteger(context,"sign_size",11);
 
         String sign = myPreference.getString(context,"singature","Timestamp Camera");
         String sign_font = myPreference.getString(context,"font_face_sign","Roboto Regular.TTF");
         String sign_color = myPreference.getString(context,"sign_color","-769226");
-        String sign_position = myPreference.getString(context,"sign_pos_short","Bottom - Left Horizontal");
+        String sign_position = myPreference.getString(context,"sign_pos_short","Top - Left Horizontal");
 
-        boolean logo_toggle = myPreference.getBoolean(context,MyPreference.IS_LOGO_STAMP,true);
-        int logo_size = myPreference.getInteger(context,MyPreference.KEY_LOGO_SIZE,7);
-        int logo_transparency = myPreference.getInteger(context,MyPreference.KEY_LOGO_TRANSP,13);
-        String logo_position = myPreference.getString(context,"logo_pos_short","Bottom - Left Horizontal");
+        boolean logo_toggle = myPreference.getBoolean(context,MyPreference.IS_LOGO_STAMP,false);
+        int logo_size = myPreference.getInteger(context,MyPreference.KEY_LOGO_SIZE,15);
+        int logo_transparency = myPreference.getInteger(context,MyPreference.KEY_LOGO_TRANSP,100);
+        String logo_position = myPreference.getString(context,"logo_pos_short","Top - Right Horizontal");
 
         body = "Your Message\n" + message + rating_str + "\n\n";
         body += "App Information -" + "\n" + "======================" + "\n" + "Version : " + str_version +"(" + str_version_code + ")"+ "\n" +
