@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -51,7 +50,6 @@ import java.util.Locale;
 
 /** Issue 7: the settings screen's tabs and stamp preview, and the More tab's rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWallpaper.class)
 public class SettingsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

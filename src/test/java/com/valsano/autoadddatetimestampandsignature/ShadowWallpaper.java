@@ -10,8 +10,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Host fix, not app code: Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class
- * (android.app.wallpaper.WallpaperDescription), so WallpaperManager cannot load at sdk 35. This
- * replaces it for the screens that draw over the wallpaper; the wallpaper is plain grey.
+ * (android.app.wallpaper.WallpaperDescription), so WallpaperManager cannot load at sdk 35. This one replaces it in every test
+ * (robolectric.properties); the wallpaper is plain grey.
  */
 @Implements(WallpaperManager.class)
 public class ShadowWallpaper {

@@ -12,11 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.util.TypedValue;
 import android.view.View;
@@ -46,9 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,20 +57,7 @@ import java.util.Locale;
  * what the tab and the camera screen's stamps show afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StampEditorsTest.NoWallpaper.class)
 public class StampEditorsTest {
-    /**
-     * Robolectric 4.18.1's own WallpaperManager shadow names an API 36 class that SDK 35 lacks, so
-     * the settings screen could not read the wallpaper; this one gives it none.
-     */
-    @Implements(WallpaperManager.class)
-    public static class NoWallpaper {
-        @Implementation
-        protected Drawable getDrawable() {
-            return null;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final MyPreference pref = new MyPreference(app);
     private ActivityController<SettingActivity> settings;
