@@ -1004,7 +1004,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.imageview_stamp.setRotation(180);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                params.setMargins(lhp, lvp, 0, 0);
+                params.setMargins(lhp, 0, 0, lvp);
                 break;
             case 2:
                 this.imageview_stamp.setVisibility(View.VISIBLE);
@@ -3239,6 +3239,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     void previewVisible(Bitmap bitmap) {
 
+        // Holds the date stamp at the time of the picture until previewGone.
+        isAsync = false;
         previewVisible = true;
         saveback = true;
 
