@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -53,8 +54,9 @@ public class CollectionTest {
         return main;
     }
 
-    /** HelperClass.PATH_MAIN, made empty. */
+    /** HelperClass.PATH_MAIN, made empty, under external storage as on a device (Robolectric resolves "/DCIM/Camera/" to the host's root). */
     private static void emptyPhotoDir() {
+        HelperClass.PATH_MAIN = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
         File dir = new File(HelperClass.PATH_MAIN);
         dir.mkdirs();
         for (File file : dir.listFiles()) file.delete();
