@@ -19,6 +19,9 @@ for aar in "$T"/aars/*.aar; do
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+# uCrop 2.2.0 names the pre-AndroidX support library: jetify its classes and its layout.
+java -cp "$T/tools/*" scripts/Jetify.java "$T/classes/com/yalantis"
+sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/' "$T"/aar/ucrop-*/res/layout/*.xml
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     --auto-add-overlay --extra-packages "$extra" \

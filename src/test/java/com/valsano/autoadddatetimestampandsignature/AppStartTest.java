@@ -53,6 +53,7 @@ public class AppStartTest {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         launch.setClassName(app, launcher.getName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Thread.sleep(1200); // the date stamp's ticker writes its first text after one second
         ShadowLooper.idleMainLooper();
 
         for (int id : new int[]{R.id.flash_switch_view, R.id.grid_linear, R.id.ratio_linear, R.id.linear_setting,

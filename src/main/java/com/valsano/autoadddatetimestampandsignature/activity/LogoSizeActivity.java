@@ -101,6 +101,8 @@ public class LogoSizeActivity extends AppCompatActivity implements SeekBar.OnSee
         // other picks its placement in changeSelection.
         selected_logo_pos = myPreference.getInteger(this, MyPreference.KEY_LOGO_POS, 1);
         logo_pos = myPreference.getInteger(this, "logo_pos", 1);
+        horizontalMargin = myPreference.getInteger(this, "LHP", 0);
+        verticalMargin = myPreference.getInteger(this, "LVP", 0);
         // Defaults when nothing is stored: 15 percent size and 100 percent transparency value,
         // i.e. fully opaque.
         logoSize = myPreference.getInteger(this, MyPreference.KEY_LOGO_SIZE, 15);

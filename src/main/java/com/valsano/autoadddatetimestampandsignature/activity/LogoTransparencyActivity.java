@@ -140,6 +140,8 @@ public class LogoTransparencyActivity extends AppCompatActivity implements SeekB
         // differ.
         selected_logo_pos = myPreference.getInteger(this, MyPreference.KEY_LOGO_POS, 1);
         logo_pos = myPreference.getInteger(this, "logo_pos", 1);
+        horizontalMargin = myPreference.getInteger(this, "LHP", 0);
+        verticalMargin = myPreference.getInteger(this, "LVP", 0);
         // Defaults when nothing is stored: 15 percent size and fully opaque.
         logoSize = myPreference.getInteger(this, MyPreference.KEY_LOGO_SIZE, 15);
         logoTransparency = myPreference.getInteger(this, MyPreference.KEY_LOGO_TRANSP, 100);
