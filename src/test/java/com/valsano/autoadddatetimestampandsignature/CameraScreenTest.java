@@ -72,8 +72,8 @@ public class CameraScreenTest {
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        // DCIM/Camera under external storage, as on a device (Robolectric resolves "/DCIM/Camera/" to the host's root)
-        HelperClass.PATH_MAIN = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
+        // PATH_MAIN is worked out once per class load; each test has its own external storage.
+        HelperClass.PATH_MAIN = Environment.getExternalStoragePublicDirectory("DCIM/Camera/").getPath();
         new File(HelperClass.PATH_MAIN).mkdirs();
         pref = new MyPreference(app);
         pref.setBoolean(app, "14", false);

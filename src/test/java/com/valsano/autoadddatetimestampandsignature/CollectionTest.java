@@ -54,9 +54,9 @@ public class CollectionTest {
         return main;
     }
 
-    /** HelperClass.PATH_MAIN, made empty, under external storage as on a device (Robolectric resolves "/DCIM/Camera/" to the host's root). */
+    /** HelperClass.PATH_MAIN, in this test's external storage, made empty. */
     private static void emptyPhotoDir() {
-        HelperClass.PATH_MAIN = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
+        HelperClass.PATH_MAIN = Environment.getExternalStoragePublicDirectory("DCIM/Camera/").getPath();
         File dir = new File(HelperClass.PATH_MAIN);
         dir.mkdirs();
         for (File file : dir.listFiles()) file.delete();

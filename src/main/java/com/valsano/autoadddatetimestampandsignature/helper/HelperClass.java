@@ -85,7 +85,7 @@ public class HelperClass {
      * This is worked out once, when the class loads, from the public DCIM/Camera folder.
      */
     public static String PATH_MAIN = Environment.getExternalStoragePublicDirectory(
-            "/DCIM/Camera/").getPath();
+            "DCIM/Camera/").getPath();
 
     public static File[] listFile = null;
     public static ArrayList<String> imagePaths = new ArrayList<>();
