@@ -652,7 +652,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         transferApp = new ArrayList<>();
         updateApp = new ArrayList<>();
 
-        Retrofit retrofit = RetrofitClientInstance.getClient(myPreference.getString(this, MyPreference.KEY_DATA_URL, "http://127.0.0.1:8080/"));
+        Retrofit retrofit = RetrofitClientInstance.getClient(myPreference.getString(this, MyPreference.KEY_DATA_URL, MyPreference.DEFAULT_DATA_URL));
         GetDataService service = retrofit.create(GetDataService.class);
         Call<RetroResponse> call = service.getAllData();
         call.enqueue(new Callback<RetroResponse>() {

@@ -102,7 +102,7 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
     public void getBannerData() {
 
         moreAppsData = new ArrayList<>();
-        GetDataService service = RetrofitClientInstance.getClient(new MyPreference(this).getString(this, MyPreference.KEY_DATA_URL, "http://127.0.0.1:8080/")).create(GetDataService.class);
+        GetDataService service = RetrofitClientInstance.getClient(new MyPreference(this).getString(this, MyPreference.KEY_DATA_URL, MyPreference.DEFAULT_DATA_URL)).create(GetDataService.class);
         Call<RetroResponse> call = service.getAllData();
         call.enqueue(new retrofit2.Callback<RetroResponse>() {
             @Override

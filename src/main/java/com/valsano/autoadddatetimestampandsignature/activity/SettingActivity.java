@@ -355,7 +355,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         transferApp = new ArrayList<>();
         updateApp = new ArrayList<>();
 
-        String API_URL = myPreference.getString(this, MyPreference.KEY_DATA_URL, "http://127.0.0.1:8080/");
+        String API_URL = myPreference.getString(this, MyPreference.KEY_DATA_URL, MyPreference.DEFAULT_DATA_URL);
 
         GetDataService mService = RetrofitClientInstance.getClient(API_URL).create(GetDataService.class);
         mService.getAllData().enqueue(new Callback<RetroResponse>() {

@@ -18,6 +18,7 @@ public class MyPreference {
     public static final String KEY_LOGO_TRANSP = "key_logo_transparency";
     /* Base URL of the app-data server (GetDataService); README tells how to set it. */
     public static final String KEY_DATA_URL = "app_data_url";
+    public static final String DEFAULT_DATA_URL = "http://127.0.0.1:8080/";
 
     private static final String PREF_NAME = "stamp_camera_pref";
 
