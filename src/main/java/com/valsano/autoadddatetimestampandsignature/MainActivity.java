@@ -323,24 +323,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             } else {
-                // This path runs only before both sensors have reported. The event's own values go
-                // through the rotation-vector conversion and the angles are negated, so the left
-                // and right bands below are mirrored compared with the fused path.
-                float[] rotationMatrix = new float[9];
-                SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values);
-                float[] remapped = new float[9];
-                SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, remapped);
-                float[] orientation = new float[3];
-                SensorManager.getOrientation(remapped, orientation);
-                azimuth = orientation[0] * -57.29578F;
-                pitch = orientation[1] * -57.29578F;
-                roll = orientation[2] * -57.29578F;
-                Log.e("::MG::SensorEvent", "azimuth: " + azimuth);
-                Log.e("::MG::SensorEvent", "pitch: " + pitch);
+                // This path runs until both sensors have reported, which is every reading on a
+                // device without a magnetic sensor. Roll needs only gravity: it is the fused
+                // path's roll, atan2(-x, y) of the accelerometer, in degrees.
+                roll = (float) Math.toDegrees(Math.atan2(-accels[0], accels[1]));
                 Log.e("::MG::SensorEvent", "roll: " + roll);
-                // The bands here are narrower: up is -40..40, and down is only 130..170 in either
-                // sign. A roll outside them leaves the current direction unchanged, for example
-                // exactly -40, or beyond ±170.
+                // The bands here are narrower: up is -40..40 and down is beyond ±130. A roll
+                // outside them leaves the current direction unchanged, for example exactly -40.
                 if (roll > -40.0F && roll <= 40.0F) {
                     if (!isUp && !previewVisible) {
                         isUp = true;
@@ -355,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             setWatermarkUp();
                     }
                     Log.e("::MG::S", "rotate: up");
-                } else if (roll < -40.0F && roll >= -130.0F) {
+                } else if (roll > 40.0F && roll <= 130.0F) {
                     if (!isRight && !previewVisible) {
                         isUp = false;
                         isDown = false;
@@ -369,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             setWatermarkRight();
                     }
                     Log.e("::MG::S", "rotate: right");
-                } else if (roll > 40.0F && roll <= 130.0F) {
+                } else if (roll < -40.0F && roll >= -130.0F) {
                     if (!isLeft && !previewVisible) {
                         isUp = false;
                         isDown = false;
@@ -383,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             setWatermarkLeft();
                     }
                     Log.e("::MG::S", "rotate: left");
-                } else if (roll > 130.0F && roll <= 170.0F) {
+                } else if (roll > 130.0F && roll <= 180.0F) {
                     if (!isDown && !previewVisible) {
                         isUp = false;
                         isDown = true;
@@ -397,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             setWatermarkDown();
                     }
                     Log.e("::MG::S", "rotate01: down");
-                } else if (roll > -170.0F && roll <= -130.0F) {
+                } else if (roll >= -180.0F && roll <= -130.0F) {
                     if (!isDown && !previewVisible) {
                         isUp = false;
                         isDown = true;
@@ -870,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rid5.setTypeface(tf);
         rid6.setTypeface(tf);
         rid7.setTypeface(tf);
-        mRatoSharePrefrence = getSharedPreferences("ratio_pos", Context.MODE_PRIVATE);
+        mRatoSharePrefrence = getSharedPreferences("ratio_selection", Context.MODE_PRIVATE);
         // Defaults to 6, which setRatioAll treats as full screen.
         ratioposition = mRatoSharePrefrence.getInt(RATIO_POS, 6);
         onClicks();
@@ -2232,8 +2221,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        // From here on, ratioPosSave and ratioPosGet use the "ratio_selection" file, not the
-        // "ratio_pos" file read in findView.
         mRatoSharePrefrence = getSharedPreferences("ratio_selection", Context.MODE_PRIVATE);
         sharedPreferencesDefaultImage = getSharedPreferences("Stampimage", Context.MODE_PRIVATE);
         editorR = sharedPreferencesDefaultImage.edit();
@@ -2999,9 +2986,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         singleimage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        // Names have one-second resolution, so two saves within the same second write to the same
-        // file.
-        String pictureName = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());//create filename for camera capture image
+        String pictureName = new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS").format(new Date());//create filename for camera capture image
         File path = new File(HelperClass.PATH_MAIN);
         File singleMediaFile = new File(HelperClass.PATH_MAIN, pictureName + ".png");
 
@@ -3869,23 +3854,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Log.e("::MG:: sizeC_H", "" + camera.getHeight());
             Log.e("::MG:: sizeC_W", "" + camera.getWidth());
 
-            // toBitmap caps the output at 1000×1000 and calls back asynchronously. The 500 ms post
-            // below gives it time to land in the bitmap field.
-            result.toBitmap(1000, 1000, new BitmapCallback() {
-                @Override
-                public void onBitmapReady(Bitmap readyBitmap) {
-                    bitmap = readyBitmap;
-                }
-            });
-
-            // give the bitmap conversion time to finish before using it
-            new Handler().postDelayed(new Runnable() {
+            // Shows the shot, then saves or reviews it; run once this shot's bitmap is ready.
+            final Runnable showShot = new Runnable() {
                 @Override
                 public void run() {
                     if (!previewstate) {
                         mRelativeLayoutTextPanel.setVisibility(View.VISIBLE);
                         camera.setVisibility(View.GONE);
-                        // With no bitmap yet, there is nothing to show or save on this path.
+                        // With no bitmap (a failed decode), there is nothing to show or save here.
                         if (bitmap == null) {
                             return;
                         }
@@ -3936,7 +3912,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 }
-            }, 500);
+            };
+
+            // toBitmap caps the output at 1000×1000 and calls back asynchronously, on this thread.
+            result.toBitmap(1000, 1000, new BitmapCallback() {
+                @Override
+                public void onBitmapReady(Bitmap readyBitmap) {
+                    bitmap = readyBitmap;
+                    showShot.run();
+                }
+            });
         }
 
         @Override

@@ -27,6 +27,7 @@ import com.otaliastudios.cameraview.TestPictures;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.controls.Grid;
+import com.otaliastudios.cameraview.internal.WorkerHandler;
 import com.valsano.autoadddatetimestampandsignature.helper.HelperClass;
 import com.valsano.autoadddatetimestampandsignature.helper.MyPreference;
 
@@ -42,11 +43,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -101,8 +105,15 @@ public class CameraScreenTest {
         return controller.get();
     }
 
-    /** Hands a grey w x h JPEG, with a square of the given colour inside its top-left quarter, to the listeners. */
+    /** A shot whose picture is decoded as it comes. */
     void take(MainActivity a, int w, int h, int mark) throws Exception {
+        hand(a, w, h, mark);
+        awaitBitmap(a);
+        later(500);
+    }
+
+    /** Hands a grey w x h JPEG, with a square of the given colour inside its top-left quarter, to the listeners. */
+    void hand(MainActivity a, int w, int h, int mark) {
         Bitmap pic = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         pic.eraseColor(GREY);
         Paint paint = new Paint();
@@ -116,12 +127,14 @@ public class CameraScreenTest {
         for (CameraListener l : TestPictures.listeners(camera)) {
             l.onPictureTaken(TestPictures.jpeg(jpeg.toByteArray(), w, h));
         }
+    }
+
+    static void awaitBitmap(MainActivity a) throws Exception {
         for (int i = 0; i < 250 && a.bitmap == null; i++) {   // decoded on the library's worker thread
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(a.bitmap);
-        later(500);
     }
 
     static void later(int ms) {
@@ -133,14 +146,19 @@ public class CameraScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The one saved photo (then removed): a JPEG whose stamps sit where the settings put them, as the user held the device. */
-    static Bitmap saved() throws Exception {
+    /** The one saved photo (then removed), a JPEG. */
+    static Bitmap photo() throws Exception {
         File[] files = new File(HelperClass.PATH_MAIN).listFiles();
         assertEquals(1, files.length);
         byte[] data = Files.readAllBytes(files[0].toPath());
         assertTrue(files[0].delete());
         assertTrue(data[0] == (byte) 0xFF && data[1] == (byte) 0xD8);
-        Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /** The one saved photo (then removed): its stamps sit where the settings put them, as the user held the device. */
+    static Bitmap saved() throws Exception {
+        Bitmap photo = photo();
         assertTrue(count(photo, STAMP, 0.5f, 0.88f, 1, 1) > 100);     // date
         assertTrue(count(photo, STAMP, 0, 0, 0.5f, 0.12f) > 100);     // signature
         assertTrue(count(photo, LOGO, 0.7f, 0.06f, 1, 0.3f) > 1500);  // logo...
@@ -173,6 +191,53 @@ public class CameraScreenTest {
         later(300);
         Bitmap photo = saved();
         assertTrue(filled(photo, GREEN, 0.15f, 0.15f, 0.35f, 0.35f) && filled(photo, GREY, 0.6f, 0.4f, 0.9f, 0.8f));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.camera).getVisibility());
+    }
+
+    @Test
+    public void savedPhotoHasTheChosenRatiosShapeWithTheDateAtItsBottom() throws Exception {
+        MainActivity a = start();
+        View stamps = a.findViewById(R.id.rel_stamp_view);
+        for (int ratio : new int[]{R.id.rid1, R.id.rid2, R.id.rid3, R.id.rid4, R.id.rid5, R.id.rid6}) {
+            click(a.findViewById(R.id.ratio_linear));
+            click(ShadowDialog.getLatestDialog().findViewById(ratio));
+            take(a, 600, 800, GREEN);
+            later(300);
+            Bitmap photo = photo();
+            assertEquals(stamps.getWidth(), photo.getWidth(), 2);
+            assertEquals(stamps.getHeight(), photo.getHeight(), 2);
+            assertTrue(count(photo, STAMP, 0.5f, 0.85f, 1, 1) > 100);
+        }
+    }
+
+    @Test
+    public void twoShotsWithinOneSecondAreTwoFiles() throws Exception {
+        MainActivity a = start();
+        Thread.sleep(1000 - new Date().getTime() % 1000);   // both shots fall within one second
+        take(a, 600, 800, GREEN);
+        later(300);
+        take(a, 600, 800, LOGO);
+        later(300);
+        assertEquals(2, new File(HelperClass.PATH_MAIN).list().length);
+    }
+
+    @Test
+    public void slowPictureIsShownAndSavedWithItsOwnBitmap() throws Exception {
+        MainActivity a = start();
+        CountDownLatch decoder = new CountDownLatch(1);
+        WorkerHandler.execute(() -> {   // holds the library's decoding thread
+            try {
+                decoder.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        hand(a, 600, 800, GREEN);
+        later(1000);
+        decoder.countDown();
+        awaitBitmap(a);
+        later(300);
+        assertTrue(filled(saved(), GREEN, 0.15f, 0.15f, 0.35f, 0.35f));
         assertEquals(View.VISIBLE, a.findViewById(R.id.camera).getVisibility());
     }
 
@@ -239,6 +304,19 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void withOnlyTheAccelerometerTurnsAreFoundAsWithBothSensors() throws Exception {
+        MainActivity a = start();
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        float[][] gravity = {{0, -9.81f}, {9.81f, 0}, {-9.81f, 0}, {0, 9.81f}};   // down, left, right, up
+        for (int i = 0; i < 4; i++) {
+            Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer,
+                    new float[]{gravity[i][0], gravity[i][1], 0}).setTimestamp(1).build());
+            ShadowLooper.idleMainLooper();
+            assertTrue(new boolean[]{a.isDown, a.isLeft, a.isRight, a.isUp}[i]);
+        }
+    }
+
+    @Test
     public void flashSwitchGridAndRatioChangeTheCameraAndKeepTheirChoice() throws Exception {
         MainActivity a = start();
         CameraView camera = a.findViewById(R.id.camera);
@@ -257,6 +335,9 @@ public class CameraScreenTest {
         assertEquals(w * 4 / 3, a.findViewById(R.id.rel_stamp_view).getLayoutParams().height);
         controller.pause().stop().destroy();
 
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals(1, (int) ReflectionHelpers.getField(controller.get(), "ratioposition"));   // as findView reads it
+        controller.destroy();
         a = start();
         camera = a.findViewById(R.id.camera);
         assertEquals(Flash.AUTO, camera.getFlash());
