@@ -5,8 +5,8 @@
 // returns OK with an empty list, querySkuDetailsAsync returns a plain price for each sku, and a
 // billing flow ends with USER_CANCELED and no purchase.
 //
-// setOwnedSkusForTesting is for TEST CODE ONLY. No app code, setting or start-up path calls it;
-// it is the one way to make queryPurchases report products as owned.
+// It offers no way to become paid: only a test helper in this package, under src/test
+// (TestBilling), sets the skus that queryPurchases reports as owned.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -60,7 +60,7 @@ public final class BillingClient {
     }
 
     /** In-app skus reported as owned. Empty unless a test sets it. */
-    private static volatile List<String> ownedSkusForTesting = Collections.emptyList();
+    static volatile List<String> ownedSkusForTesting = Collections.emptyList();
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -73,16 +73,6 @@ public final class BillingClient {
 
     public static Builder newBuilder(Context context) {
         return new Builder();
-    }
-
-    /**
-     * TEST CODE ONLY: from now on queryPurchases(SkuType.INAPP) reports these skus as owned.
-     * Call with no arguments to go back to owning nothing.
-     */
-    public static void setOwnedSkusForTesting(String... skus) {
-        List<String> owned = new ArrayList<>();
-        Collections.addAll(owned, skus);
-        ownedSkusForTesting = owned;
     }
 
     /** Reports OK on the main looper, unless endConnection was called first. */

@@ -187,6 +187,20 @@ public class AppDataTest {
 
         LinearLayout again = startSettingsAndAwaitBanners(3);
         for (int i = 0; i < 3; i++) assertEquals(texts[i], bannerText(again, i).getText().toString());
+
+        // The server puts a new banner first, then serves only the closed one and the new one.
+        String added = "{\"id\": \"5\", \"multi_enable\": \"1\", \"type\": \"message\", \"banner_text\": \"New\", "
+                + "\"link\": \"\", \"banner_color\": \"#FF000000\", \"text_color\": \"#FFFFFFFF\", \"last_modified_date\": \"2020-01-01\"}";
+        server.stop(0);
+        serve("\"data\": [", "\"data\": [" + added + ",");
+        LinearLayout longer = startSettingsAndAwaitBanners(4);
+        assertEquals("New", bannerText(longer, 0).getText().toString());
+        for (int i = 0; i < 3; i++) assertEquals(texts[i], bannerText(longer, i + 1).getText().toString());
+        server.stop(0);
+        serve("\"data\": [", "\"data\": [" + added + ", {\"id\": \"4\", \"multi_enable\": \"1\", \"type\": \"message\", "
+                + "\"banner_text\": \"Hello\", \"banner_color\": \"#FF000000\", \"text_color\": \"#FFFFFFFF\", "
+                + "\"last_modified_date\": \"2020-01-01\"}], \"unused\": [");
+        assertEquals("New", bannerText(startSettingsAndAwaitBanners(1), 0).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestBilling;
 import com.valsano.autoadddatetimestampandsignature.activity.PurchaseActivity;
 import com.valsano.autoadddatetimestampandsignature.helper.HelperClass;
 
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 8: the remove-ads purchase over the billing stand-in, the ad slots and leaving the camera screen. */
@@ -54,7 +57,7 @@ public class PurchaseExitTest {
 
     @After
     public void tearDown() {
-        BillingClient.setOwnedSkusForTesting();
+        TestBilling.setOwnedSkus();
     }
 
     @Test
@@ -71,8 +74,16 @@ public class PurchaseExitTest {
     }
 
     @Test
+    public void appCodeFindsNoWayToMakeBillingReportOwned() {
+        assertEquals(0, BillingClient.class.getFields().length);
+        for (Method m : BillingClient.class.getMethods()) {
+            assertFalse(m.getName(), Modifier.isStatic(m.getModifiers()) && !m.getName().equals("newBuilder"));
+        }
+    }
+
+    @Test
     public void purchaseOwnedOnOpeningPurchaseScreenHidesAdsAndExitAd() throws Exception {
-        BillingClient.setOwnedSkusForTesting(FULL);
+        TestBilling.setOwnedSkus(FULL);
         Robolectric.buildActivity(PurchaseActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(prefs().getBoolean(HelperClass.IS_PURCHESH_OR_NOT, false));
@@ -90,7 +101,7 @@ public class PurchaseExitTest {
         ActivityController<MainActivity> camera = startCamera(true);
         assertEquals(1, ((ViewGroup) camera.get().findViewById(R.id.layAdview)).getChildCount());
 
-        BillingClient.setOwnedSkusForTesting(FULL);
+        TestBilling.setOwnedSkus(FULL);
         camera.pause().resume();
         ShadowLooper.idleMainLooper();
         assertTrue(prefs().getBoolean(HelperClass.IS_PURCHESH_OR_NOT, false));

@@ -475,8 +475,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Dismissed banners are kept in the "bannerData" preference as JSON {"uniqueArrays":
      * ["id:yyyy-MM-dd", ...]}, written by the close handler in inflateEditRow. "0" means no banner
-     * was ever dismissed. Stored entry i is compared only with served entry i, so the match
-     * depends on the server keeping the same order.
+     * was ever dismissed. Each served banner is compared with the stored entry of its id, so the
+     * server may add, drop or reorder banners.
      */
     private void AddBanner(List<MultiHeaderData> mData) {
         List<String> list = new ArrayList<>();
@@ -505,40 +505,41 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             /*Check Modified Date*/
             if (!bannerData.equalsIgnoreCase("0")) {
                 // Each entry is "id:date". The id is the text before the first colon and the date
-                // is the next segment.
-                String getPos = list.get(i);
-                String[] parts = getPos.split(":");
-                String strID = parts[0];
-                String updateDate = parts[1];
-                FLAG_CLOSE = false;
-
-                if (strID.equalsIgnoreCase(mData.get(i).getId())) {
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    Date localDate = null;
-                    Date cloudDate = null;
-                    try {
-                        // If the stored date cannot be parsed, localDate stays null and the banner
-                        // is shown.
-                        localDate = sdf.parse(updateDate);
-                        cloudDate = sdf.parse(mData.get(i).getLast_modified_date());
-                        Log.e("getLast_modified_date", "" + mData.get(i).getLast_modified_date());
-                    } catch (ParseException e1) {
-                        Log.e("ParseException", "" + e1);
-                        e1.printStackTrace();
-                    }
-
-                    // The check is strict. A banner stays hidden only while the stored date is
-                    // later than the server's last-modified date. Rows not dismissed were saved
-                    // with their server date, so equal dates keep them showing. A dismissed row
-                    // gets today's date, so it returns once the server's date reaches the
-                    // dismissal day.
-                    if (localDate != null && localDate.after(cloudDate))
-                        FLAG_CLOSE = true;
-                    else
-                        FLAG_CLOSE = false;
-
-                } else {
+                // is the next segment. The entry with this banner's id decides, wherever it stands.
+                for (String getPos : list) {
+                    String[] parts = getPos.split(":");
+                    String strID = parts[0];
+                    String updateDate = parts[1];
                     FLAG_CLOSE = false;
+
+                    if (strID.equalsIgnoreCase(mData.get(i).getId())) {
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                        Date localDate = null;
+                        Date cloudDate = null;
+                        try {
+                            // If the stored date cannot be parsed, localDate stays null and the
+                            // banner is shown.
+                            localDate = sdf.parse(updateDate);
+                            cloudDate = sdf.parse(mData.get(i).getLast_modified_date());
+                            Log.e("getLast_modified_date", "" + mData.get(i).getLast_modified_date());
+                        } catch (ParseException e1) {
+                            Log.e("ParseException", "" + e1);
+                            e1.printStackTrace();
+                        }
+
+                        // The check is strict. A banner stays hidden only while the stored date is
+                        // later than the server's last-modified date. Rows not dismissed were saved
+                        // with their server date, so equal dates keep them showing. A dismissed row
+                        // gets today's date, so it returns once the server's date reaches the
+                        // dismissal day.
+                        if (localDate != null && localDate.after(cloudDate))
+                            FLAG_CLOSE = true;
+                        else
+                            FLAG_CLOSE = false;
+                        break;
+                    } else {
+                        FLAG_CLOSE = false;
+                    }
                 }
 
             } else {
@@ -597,9 +598,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             index = parent.getChildCount();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             List<String> list = new ArrayList<>();
-                            // Rewrites the whole list from mData in served order, keeping indexes
-                            // aligned with the reading loop in AddBanner. Only the row being
-                            // closed gets today's date; every other row keeps its server date.
+                            // Rewrites the whole list from mData in served order. Only the row
+                            // being closed gets today's date; every other row keeps its server
+                            // date.
                             for (int i = 0; i < mData.size(); i++) {
 
                                 if (mData.get(i).getId().equalsIgnoreCase(id)) {

@@ -21,8 +21,7 @@ class ExampleNotificationOpenedHandler implements OneSignal.NotificationOpenedHa
     Context context;
     float rate;
     /**
-     * These fields are static, so they keep their values between openings. A payload without
-     * "type" or "title" reuses the previous notification's value.
+     * Set from each opening's own payload; a missing "type" or "title" is empty.
      */
     public static String notiTitle;
     public static String notiType;
@@ -48,13 +47,8 @@ class ExampleNotificationOpenedHandler implements OneSignal.NotificationOpenedHa
 
             Log.e("OneSignalExample", "type set with value: " + data.toString());
             try {
-                if (data.has("type")) {
-                    notiType = data.getString("type");
-                }
-                if (data.has("title")) {
-                    notiTitle = data.getString("title");
-
-                }
+                notiType = data.optString("type");
+                notiTitle = data.optString("title");
 
                 // An absent or empty type skips the preference writes. It still opens MainActivity
                 // with the Dialog extra.
@@ -73,7 +67,6 @@ class ExampleNotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                     // The preferences are written before startActivity, so they are in place when
                     // MainActivity starts.
                     myPreference.setBoolean(context, HelperClass.IS_FROM_NOTIFICATION, true);
-                    // Appending "" turns a null title into the text "null".
                     myPreference.setString(context, HelperClass.IS_FROM_NOTIFICATION_MESSAGE, notiTitle + "");
                     myPreference.setString(context, HelperClass.IS_FROM_NOTIFICATION_type, notiType + "");
                     Intent mainIntent = new Intent(context, MainActivity.class);

@@ -28,6 +28,7 @@ import com.onesignal.OneSignal;
 import com.valsano.autoadddatetimestampandsignature.MainActivity;
 import com.valsano.autoadddatetimestampandsignature.R;
 import com.valsano.autoadddatetimestampandsignature.adapter.UpdateHistoryAdapter;
+import com.valsano.autoadddatetimestampandsignature.helper.HelperClass;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -73,6 +74,16 @@ public class LaunchPromptsAndNotificationsTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://link.example/news"), browser.getData());
+    }
+
+    @Test
+    public void openedNotificationTakesNoTitleOrTypeFromAnEarlierOne() throws Exception {
+        ExampleNotificationOpenedHandler handler = new ExampleNotificationOpenedHandler(app);
+        open(handler, "rate");
+        Dialog untitled = open(handler, new JSONObject().put("type", "message"));
+        assertEquals("", ((TextView) untitled.findViewById(android.R.id.message)).getText().toString());
+        handler.notificationOpened(result(new JSONObject().put("title", "x")));
+        assertNull(shadowOf(app).getNextStartedActivity().getStringExtra(HelperClass.IS_FROM_NOTIFICATION_type));
     }
 
     @Test
@@ -125,7 +136,11 @@ public class LaunchPromptsAndNotificationsTest {
 
     /** Opens a notification of the given type and starts the camera screen it leads to; returns its dialog. */
     private Dialog open(OneSignal.NotificationOpenedHandler handler, String type) throws Exception {
-        handler.notificationOpened(result(new JSONObject().put("type", type).put("title", "Hello from the app")));
+        return open(handler, new JSONObject().put("type", type).put("title", "Hello from the app"));
+    }
+
+    private Dialog open(OneSignal.NotificationOpenedHandler handler, JSONObject data) {
+        handler.notificationOpened(result(data));
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         prefs().edit().putBoolean("14", false).commit();
