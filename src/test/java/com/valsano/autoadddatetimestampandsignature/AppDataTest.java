@@ -204,6 +204,21 @@ public class AppDataTest {
     }
 
     @Test
+    public void bannersClosedOnTwoVisitsBothStayClosed() throws Exception {
+        serve("\"version_code\": 15", "\"version_code\": 14", "\"enable\": \"1\"", "\"enable\": \"0\"");
+        pref.setInteger(app, HelperClass.KEY_COUNT, 3);
+        LinearLayout first = startSettingsAndAwaitBanners(4);
+        click(first.getChildAt(3).findViewById(R.id.btnClose));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        LinearLayout second = startSettingsAndAwaitBanners(3);
+        click(second.getChildAt(0).findViewById(R.id.btnClose));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        LinearLayout third = startSettingsAndAwaitBanners(2);
+        assertEquals("Share the app", bannerText(third, 0).getText().toString());
+        assertEquals("Rate the app", bannerText(third, 1).getText().toString());
+    }
+
+    @Test
     public void moreAppsListsServedAppsAndOpensInstalledAppElseStorePage() throws Exception {
         serve();
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");

@@ -598,16 +598,27 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             index = parent.getChildCount();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             List<String> list = new ArrayList<>();
-                            // Rewrites the whole list from mData in served order. Only the row
-                            // being closed gets today's date; every other row keeps its server
-                            // date.
+                            JSONArray stored = new JSONArray();
+                            try {
+                                stored = new JSONObject(myPreference.getString(getApplicationContext(), "bannerData", "0")).getJSONArray("uniqueArrays");
+                            } catch (JSONException e) {
+                                // "0": no banner was dismissed before.
+                            }
+                            // Rewrites the whole list from mData in served order. The row being
+                            // closed gets today's date; every other row keeps its stored entry,
+                            // or its server date when it has none.
                             for (int i = 0; i < mData.size(); i++) {
 
                                 if (mData.get(i).getId().equalsIgnoreCase(id)) {
                                     mData.get(i).setLast_modified_date(sdf.format(new Date()).toString());
                                     list.add(mData.get(i).getId() + ":" + mData.get(i).getLast_modified_date());
                                 } else {
-                                    list.add(mData.get(i).getId() + ":" + mData.get(i).getLast_modified_date());
+                                    String entry = mData.get(i).getId() + ":" + mData.get(i).getLast_modified_date();
+                                    for (int k = 0; k < stored.length(); k++) {
+                                        if (stored.optString(k).split(":")[0].equalsIgnoreCase(mData.get(i).getId()))
+                                            entry = stored.optString(k);
+                                    }
+                                    list.add(entry);
                                 }
                             }
 
