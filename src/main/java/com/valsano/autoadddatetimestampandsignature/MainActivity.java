@@ -174,7 +174,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final int ORIENTATION_0 = 0, ORIENTATION_270 = 1, ORIENTATION_90 = 3;
     int dateFormatPos = 0;
     boolean is_date, is_signature, is_watermark;
-    boolean run = true;
+    volatile boolean run = true;
+    private Thread ticker;
     private boolean isAsync = true, isHeightGreater = false, isRotate = false;
     private RelativeLayout layAdview;
     private AdView mAdView;
@@ -2271,6 +2272,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // container is emptied.
         if (HelperClass.check_internet(this) && !HelperClass.IS_ADS) {
             findViewById(R.id.adView).setVisibility(View.VISIBLE);
+            // The banner of an earlier resume gives way to the new one.
+            if (mAdView != null) {
+                mAdView.destroy();
+            }
+            layAdview.removeAllViews();
             mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.BANNER_AD_ID));
             layAdview.addView(mAdView);
@@ -2514,10 +2520,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (grantResults.length > 0) {
-            // Only the first result decides this, and storagepermissiononly puts
-            // WRITE_EXTERNAL_STORAGE first. The update notes still wait until all three
+            // Any of the three denied counts as a denial. The update notes wait until all three
             // permissions are granted.
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (!checkStoragePermission()) {
                 isPermission++;
                 showSimpleDialog();
             }
@@ -2988,7 +2993,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         String pictureName = new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS").format(new Date());//create filename for camera capture image
         File path = new File(HelperClass.PATH_MAIN);
-        File singleMediaFile = new File(HelperClass.PATH_MAIN, pictureName + ".png");
+        File singleMediaFile = new File(HelperClass.PATH_MAIN, pictureName + ".jpg");
 
         uriPath = singleMediaFile.getPath();
         if (!path.exists()) {
@@ -3010,12 +3015,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             singleMediaFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(singleMediaFile);
-            fos.write(bytes.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             mRelativeLayout_saveImage.destroyDrawingCache();
         } catch (Exception e) {
+            // Nothing is saved: the partial file goes, and it is neither flagged nor scanned.
+            e.printStackTrace();
+            singleMediaFile.delete();
+            Snackbar.make(mainframelayout, "Image not saved", Snackbar.LENGTH_SHORT).show();
+            previewGone();
+            return;
         }
 
         // Broadcasts so the media store indexes the new file. Failures are ignored.
@@ -3083,6 +3097,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         camera.destroy();
         super.onDestroy();
         cancelTimer();
+        run = false;
+        if (sManager != null) {
+            sManager.unregisterListener(mySensorEventListener);
+        }
         if (purchaseInAppHelper != null) {
             purchaseInAppHelper.endConnection();
         }
@@ -3154,8 +3172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             imageclick = true;
 
             if (frontcamera) {
-                FlipHorizontally(bitmap);
-                flipbitmap = bitmap;
+                flipbitmap = FlipHorizontally(bitmap);
             } else {
 
                 imageclick = true;
@@ -3769,7 +3786,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     int getFullScreen() {
         isFit = false;
-        return (mScreenH * mScreenW);
+        return mScreenH;
     }
 
     int getFitScreen() {
@@ -3791,7 +3808,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             myPreference.setInteger(this, "bottommargin", bottomMargin);
         }
 
-        return (mScreenH * mScreenW);
+        // The preview sits between the two panels, which are its margins.
+        return mScreenH - topMargin - bottomMargin;
     }
 
     int getOneOne() {
@@ -3891,8 +3909,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         imageclick = true;
                         if (frontcamera) {
-                            FlipHorizontally(bitmap);
-                            flipbitmap = bitmap;
+                            flipbitmap = FlipHorizontally(bitmap);
                         } else {
                             imageclick = true;
                             final Bitmap bmp = bitmap;
@@ -3936,7 +3953,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The task only starts a plain thread and returns at once. That thread keeps looping while run
-     * is true, so it outlives the task.
+     * is true, so it outlives the task; onDestroy clears run. While one runs, no second is started.
      */
     public class Asyncho1 extends AsyncTask<Void, Void, Void> {
 
@@ -3951,6 +3968,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected Void doInBackground(Void... files) {
 
             try {
+                if (ticker != null && ticker.isAlive()) {
+                    return null;
+                }
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -4015,6 +4035,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                 });
+                ticker = t;
                 t.start();
             } catch (final Exception e) {
                 Log.e("::MG::", "02 " + e);

@@ -2,12 +2,15 @@ package com.valsano.autoadddatetimestampandsignature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +21,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -50,6 +55,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -198,9 +206,12 @@ public class CameraScreenTest {
     public void savedPhotoHasTheChosenRatiosShapeWithTheDateAtItsBottom() throws Exception {
         MainActivity a = start();
         View stamps = a.findViewById(R.id.rel_stamp_view);
+        int screenH = a.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(a.findViewById(R.id.camera).getLayoutParams().height <= screenH);   // full screen, the default
         for (int ratio : new int[]{R.id.rid1, R.id.rid2, R.id.rid3, R.id.rid4, R.id.rid5, R.id.rid6}) {
             click(a.findViewById(R.id.ratio_linear));
             click(ShadowDialog.getLatestDialog().findViewById(ratio));
+            assertTrue(a.findViewById(R.id.camera).getLayoutParams().height <= screenH);
             take(a, 600, 800, GREEN);
             later(300);
             Bitmap photo = photo();
@@ -208,6 +219,60 @@ public class CameraScreenTest {
             assertEquals(stamps.getHeight(), photo.getHeight(), 2);
             assertTrue(count(photo, STAMP, 0.5f, 0.85f, 1, 1) > 100);
         }
+    }
+
+    @Test
+    public void photoThatCannotBeWrittenIsNeitherScannedNorKept() throws Exception {
+        File dir = new File(HelperClass.PATH_MAIN);
+        assertTrue(dir.delete() && dir.createNewFile());   // a file stands where the photo folder goes
+        MainActivity a = start();
+        take(a, 600, 800, GREEN);
+        later(300);
+        for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.getAction());
+        }
+        assertTrue(CollectionTest.shows(a.getWindow().getDecorView(), "Image not saved"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.camera).getVisibility());
+    }
+
+    /** The date stamp's ticker threads now running. */
+    static Set<Thread> tickers() {
+        Set<Thread> tickers = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(MainActivity.Asyncho1.class.getName() + "$")) tickers.add(thread.getKey());
+            }
+        }
+        return tickers;
+    }
+
+    @Test
+    public void resumesAndTurnsKeepOneTickerAndOneBannerAndDestroyReleasesThem() throws Exception {
+        Set<Thread> before = tickers();
+        MainActivity a = start();
+        controller.pause().resume().pause().resume();
+        turn(9.81f, 0);   // re-lays the date stamp
+        Thread.sleep(300);
+        Set<Thread> mine = tickers();
+        mine.removeAll(before);
+        assertEquals(1, mine.size());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.layAdview)).getChildCount());
+        controller.pause().stop().destroy();
+        assertTrue(Shadows.shadowOf(sensors).getListeners().isEmpty());
+        Thread.sleep(1200);
+        assertFalse(mine.iterator().next().isAlive());
+    }
+
+    @Test
+    public void cameraDeniedWithStorageGrantedCountsAsADenial() {
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.onRequestPermissionsResult(112, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();   // counted as a denial: resume asks no more
+        assertTrue(denied != null && denied.isShowing());
+        assertEquals(a.getString(R.string.permission_denied_title), Shadows.shadowOf(denied).getTitle().toString());
     }
 
     @Test

@@ -28,4 +28,8 @@ public class AdView extends FrameLayout {
     /** Never fills; the app sets no listener on banners, so there is no one to tell. */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** Holds no ad, so there is nothing to release. */
+    public void destroy() {
+    }
 }
