@@ -32,6 +32,7 @@ import com.valsano.autoadddatetimestampandsignature.activity.SettingActivity;
 import com.valsano.autoadddatetimestampandsignature.fragment.LogoFragment;
 import com.valsano.autoadddatetimestampandsignature.fragment.MoreSettingFragment;
 import com.valsano.autoadddatetimestampandsignature.fragment.SignatureSettingFragment;
+import com.valsano.autoadddatetimestampandsignature.helper.HelperClass;
 import com.valsano.autoadddatetimestampandsignature.helper.MyPreference;
 
 import org.junit.Test;
@@ -44,7 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -133,6 +137,36 @@ public class SettingsTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backInAPreviewOpenedOfflineClosesItWhenOnlineAgain() {
+        HelperClass.IS_ADS = false;
+        SettingActivity activity = startSettings();
+        View button = activity.findViewById(R.id.btn_preview);
+        button.performClick();
+        setOnline(true);
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.findViewById(R.id.rel_preview).isShown());
+        assertTrue(button.isShown());
+    }
+
+    @Test
+    public void partlyDownloadedSignatureFontStillOpensTheSettings() throws Exception {
+        // The font's first 100 bytes, as a download cut off early leaves it.
+        byte[] head = new byte[100];
+        try (InputStream in = app.getAssets().open("robotomedium.ttf")) {
+            assertEquals(100, in.read(head));
+        }
+        File font = new File(app.getFilesDir(), "font/Cut.ttf");
+        font.getParentFile().mkdirs();
+        Files.write(font.toPath(), head);
+        pref.setString(app, "font_face_sign", "Cut.ttf");
+
+        SettingActivity activity = startSettings();
+        assertTrue(activity.findViewById(R.id.vp_pages).isShown());
     }
 
     private static void assertAligned(View view, int vertical, int horizontal) {

@@ -82,6 +82,12 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
+    protected void onDestroy() {
+        mVolleyQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:

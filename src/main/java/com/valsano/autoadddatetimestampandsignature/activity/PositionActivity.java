@@ -211,7 +211,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // SFF names the signature font file under files/font. The bundled Roboto asset is used
-        // when that file does not exist.
+        // when that file does not exist or cannot be loaded as a font.
         SFF = myPreference.getString(PositionActivity.this, "font_face_sign", "Roboto Regular.TTF");
         StrictMode.ThreadPolicy tp1 = StrictMode.allowThreadDiskReads();
         try {
@@ -219,7 +219,12 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
             File mFileDir1 = new File(getFilesDir(), "font/" + SFF);
             if (mFileDir1.exists()) {
                 outlineFontFile = mFileDir1;
-                tf_sg = Typeface.createFromFile(outlineFontFile);
+                try {
+                    tf_sg = Typeface.createFromFile(outlineFontFile);
+                }
+                catch (Exception e) {
+                    tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
+                }
             } else {
                 tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }

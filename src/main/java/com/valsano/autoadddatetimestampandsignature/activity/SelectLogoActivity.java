@@ -376,11 +376,13 @@ public class SelectLogoActivity extends AppCompatActivity implements View.OnClic
                         num = num + 1;
                         if (num == 9)
                             num = 1;
+                        // A logo that could not be written selects no slot.
+                        if (!bitmapToFile(bitmap, "logo" + num))
+                            return;
                         // Only selectedPosition moves, so the new logo counts as unsaved until
                         // Done, or Save in the discard dialog.
                         selectedPosition = num;
                         myPreference.setInteger(SelectLogoActivity.this, "logo_cur_pos", num);
-                        bitmapToFile(bitmap, "logo" + num);
                         mImageViewUploadImage.setImageBitmap(bitmap);
                         setImageToRecentImages(num);
                     }
@@ -398,24 +400,27 @@ public class SelectLogoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Overwrites any earlier file with the same name. PNG is lossless, so the quality value 0 has
-     * no effect. If writing fails, the preview falls back to the launcher icon.
+     * no effect. If writing fails, the preview falls back to the launcher icon and false is
+     * returned.
      */
-    private void bitmapToFile(Bitmap bitmap, String filename) {
+    private boolean bitmapToFile(Bitmap bitmap, String filename) {
         if (filename != null) {
             try {
                 File f = new File(getFilesDir(), filename);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
                 byte[] bitmapdata = bos.toByteArray();
-                FileOutputStream fos = new FileOutputStream(f);
-                fos.write(bitmapdata);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(f)) {
+                    fos.write(bitmapdata);
+                    fos.flush();
+                }
                 Log.e("Recent getAbsolutePath ", f.getAbsolutePath());
+                return true;
             } catch (IOException e) {
                 mImageViewUploadImage.setImageResource(R.mipmap.ic_launcher_icon);
             }
         }
+        return false;
     }
 
     /**

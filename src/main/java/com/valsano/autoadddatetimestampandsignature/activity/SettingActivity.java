@@ -1189,8 +1189,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             if (HelperClass.check_internet(this) && !HelperClass.IS_ADS) {
                 isAdsShow = true;
-                // mInterstitial exists here because the preview is only opened through
-                // callPreview, which creates it under the same online and ads condition.
+                // mInterstitial is still null if the preview was opened offline; showAds then
+                // loads one.
                 showAds();
             } else {
                 removePreview();
@@ -1260,15 +1260,15 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * If the preloaded ad is ready, it is shown now and onAdClosed removes the preview. Otherwise
-     * a new load is started, and onAdLoaded or onAdFailedToLoad ends the progress dialog and
-     * closes the preview.
+     * If an ad was preloaded and is ready, it is shown now and onAdClosed removes the preview.
+     * Otherwise a new load is started, and onAdLoaded or onAdFailedToLoad ends the progress dialog
+     * and closes the preview.
      */
     public void showAds() {
         isAdsShow = true;
 
         HelperClass.showProgressDialog(this, "Loading...");
-        if (mInterstitial.isLoaded()) {
+        if (mInterstitial != null && mInterstitial.isLoaded()) {
             HelperClass.dismissProgressDialog();
             mInterstitial.show();
         } else {

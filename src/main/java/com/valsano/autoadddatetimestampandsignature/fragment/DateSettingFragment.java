@@ -208,7 +208,11 @@ public class DateSettingFragment extends Fragment implements View.OnClickListene
 
             File signFile = new File(getActivity().getFilesDir(), "font/" + SFF);
             if (signFile.exists()) {
-                tf_sg = Typeface.createFromFile(signFile);
+                try {
+                    tf_sg = Typeface.createFromFile(signFile);
+                } catch (Exception e) {
+                    tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
+                }
             } else {
                 tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
