@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
@@ -301,6 +302,20 @@ public class CameraScreenTest {
         later(300);
         photo = saved();
         assertTrue(filled(photo, GREEN, 0.7f, 0.65f, 0.85f, 0.85f));
+    }
+
+    @Test
+    public void turnedSignatureOfTwoLinesIsSizedToHoldBothAndSaved() throws Exception {
+        pref.setString(app, "singature", "Site 4\nNorth gate");   // a pasted signature keeps its line break
+        MainActivity a = start();
+        turn(9.81f, 0);
+        TextView stamp = a.findViewById(R.id.txt_signatureStamp_vert);
+        Rect line = new Rect();
+        stamp.getPaint().getTextBounds("North gate", 0, 10, line);
+        assertTrue(stamp.getHeight() > line.width() && stamp.getWidth() > 2 * line.height());
+        take(a, 600, 800, GREEN);
+        later(300);
+        saved();
     }
 
     @Test

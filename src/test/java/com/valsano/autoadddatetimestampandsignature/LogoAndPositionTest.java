@@ -200,6 +200,17 @@ public class LogoAndPositionTest {
     }
 
     @Test
+    public void cameraScreenOpensWithoutALogoWhenTheLogoFileIsNoImage() throws Exception {
+        pref.setBoolean(app, MyPreference.IS_LOGO_STAMP, true);
+        pref.setInteger(app, MyPreference.KEY_LOGO_POS, 1);
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "logo1"))) {
+            out.write("not an image".getBytes());
+        }
+        ImageView stamp = camera().findViewById(R.id.imageview_stamp);
+        assertNull(((BitmapDrawable) stamp.getDrawable()).getBitmap());
+    }
+
+    @Test
     public void logoSizeSeekBarSizesTheCameraLogo() {
         pref.setBoolean(app, MyPreference.IS_LOGO_STAMP, true);
         pref.setInteger(app, "LHP", 7);

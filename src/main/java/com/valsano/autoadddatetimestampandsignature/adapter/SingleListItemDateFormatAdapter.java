@@ -146,10 +146,11 @@ public class SingleListItemDateFormatAdapter extends RecyclerView.Adapter<Single
             // The old row is cleared before pos moves, so only one row stays marked.
             mSingleItemListModels.get(pos).setSelected(false);
             notifyItemChanged(pos, mSingleItemListModels.get(pos));
-            pos = getAdapterPosition();
+            int clicked = getAdapterPosition();
             // NO_POSITION means the holder is no longer bound to a row, so nothing is selected or
-            // saved.
-            if (pos != RecyclerView.NO_POSITION) {
+            // saved, and pos keeps its row.
+            if (clicked != RecyclerView.NO_POSITION) {
+                pos = clicked;
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 myPreference.setInteger(context,"date_format_new",pos);

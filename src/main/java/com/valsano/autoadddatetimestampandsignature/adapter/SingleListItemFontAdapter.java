@@ -107,10 +107,11 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         public void onClick(View v) {
             mSingleItemListModels.get(pos).setSelected(false);
             notifyItemChanged(pos, mSingleItemListModels.get(pos));
-            pos = getAdapterPosition();
+            int clicked = getAdapterPosition();
             // NO_POSITION means the holder is no longer bound to a row, so nothing is selected or
-            // saved.
-            if (pos != RecyclerView.NO_POSITION) {
+            // saved, and pos keeps its row.
+            if (clicked != RecyclerView.NO_POSITION) {
+                pos = clicked;
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 if(selectionNumber==0){

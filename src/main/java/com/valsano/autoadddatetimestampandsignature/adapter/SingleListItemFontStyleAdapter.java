@@ -214,8 +214,9 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
         public void onClick(View v) {
             // Redraws the previously checked row before pos moves to the clicked one.
             notifyItemChanged(pos, mSingleItemListModels.get(pos));
-            pos = getAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION) {
+            int clicked = getAdapterPosition();
+            if (clicked != RecyclerView.NO_POSITION) {
+                pos = clicked;
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 mPosValue = mSingleItemListModels.get(pos);
                 if (selectionNumber == 0) {

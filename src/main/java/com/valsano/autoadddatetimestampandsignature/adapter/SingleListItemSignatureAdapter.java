@@ -88,8 +88,9 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
             // Clears the flag on the previously selected row before pos moves to the clicked row.
             mSingleItemListModels.get(pos).setSelected(false);
             notifyItemChanged(pos, mSingleItemListModels.get(pos));
-            pos = getAdapterPosition(); // get position of selected view that user click.
-            if (pos != RecyclerView.NO_POSITION) {
+            int clicked = getAdapterPosition(); // get position of selected view that user click.
+            if (clicked != RecyclerView.NO_POSITION) {
+                pos = clicked;
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 // The check mark follows mItemValue (see onBindViewHolder).

@@ -41,13 +41,11 @@ public class UpdateHistoryAdapter extends RecyclerView.Adapter<UpdateHistoryAdap
         holder.txt_version.setText(updateHistory.get(position).getVersion());
 
         StringBuilder sb = new StringBuilder();
-        // "".split(" ") gives a single empty element, so the length check below fails unless the
-        // description was split on ':'.
-        String[] arrData = "".split(" ");
+        // arrData stays empty, so the loop below runs only when the description was split on ':'.
+        String[] arrData = new String[0];
         String arr = "";
-        // The description is split on every ':'. "Fixes:New fonts" becomes "• Fixes\n• New fonts".
-        // A description like "Fixes:" splits into one part, so arr stays empty and the row shows
-        // no text.
+        // The description is split on every ':'. "Fixes:New fonts" becomes "• Fixes\n• New fonts",
+        // and "Fixes:" becomes "• Fixes".
         if (updateHistory.get(position).getVersionDesc().contains(":")) {
 
             arrData = updateHistory.get(position).getVersionDesc().split(":");
@@ -57,7 +55,7 @@ public class UpdateHistoryAdapter extends RecyclerView.Adapter<UpdateHistoryAdap
 
         }
         // Descriptions separated by ':' become one bullet line per entry
-        if (arrData.length > 1) {
+        if (arrData.length > 0) {
             for (String s : arrData) {
                 // arr is reassigned to the whole builder on each pass, so after the loop it holds
                 // every line.

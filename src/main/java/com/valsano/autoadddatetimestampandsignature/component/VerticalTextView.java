@@ -49,8 +49,8 @@ public class VerticalTextView extends AppCompatTextView {
     public static final String TAG = "VerticalTextView";
 
     /**
-     * Bounds are kept in fields so measuring and drawing do not allocate. text_bounds is filled
-     * only when the text splits into a single piece.
+     * Bounds are kept in fields so measuring and drawing do not allocate. For text of several
+     * lines text_bounds is as wide as the widest drawn line and as thick as the drawn lines.
      */
     Rect text_bounds = new Rect();
     Rect textbound1 = new Rect();
@@ -122,12 +122,20 @@ public class VerticalTextView extends AppCompatTextView {
             getPaint().getTextBounds(array[0], 0, array[0].length(), textbound1);
             getPaint().getTextBounds(array[1], 0, array[1].length(), textbound2);
 
-            if (array.length == 3) {
+            if (array.length >= 3) {
                 getPaint().getTextBounds(array[2], 0, array[2].length(), textbound4);
 
+            } else {
+                textbound4.setEmpty();
             }
             getPaint().getTextBounds("/n", 0, "/n".length(), textbound3);
-
+            // drawTextOnPath follows only the first contour of drawViewNormalAspect's shared
+            // path, so the later lines lie along the first line's path with vOffsets h + 15 and
+            // 2h + 25 against its 10. Counted like a single line's h, two lines are 2h + 5 thick
+            // and three 3h + 15.
+            int h = textbound1.height();
+            text_bounds.set(0, 0, Math.max(textbound1.width(), Math.max(textbound2.width(), textbound4.width())),
+                    array.length >= 3 ? h * 3 + 15 : h * 2 + 5);
         }
         else {
             getPaint().getTextBounds(getText().toString(), 0,getText().length(), text_bounds);
@@ -197,9 +205,11 @@ public class VerticalTextView extends AppCompatTextView {
             getPaint().getTextBounds(array[1], 0, array[1].length(), textbound2);
             getPaint().setTextAlign(Paint.Align.CENTER);
 
-            if (array.length == 3) {
+            if (array.length >= 3) {
                 getPaint().getTextBounds(array[2], 0, array[2].length(), textbound4);
                 getPaint().setTextAlign(Paint.Align.CENTER);
+            } else {
+                textbound4.setEmpty();
             }
             getPaint().getTextBounds("/n", 0, "/n".length(), textbound3);
 
@@ -264,7 +274,7 @@ public class VerticalTextView extends AppCompatTextView {
             PrintText(canvas, array[0], path, textHeight, Longwidth, 0, 10);
             int textHeight2 = textbound1.height() * 2 + 10;
             PrintText(canvas, array[1], path, textHeight2, Longwidth, 0, textHeight2 / 2 + 10);
-            if (array.length == 3) {
+            if (array.length >= 3) {
                 int textHeight1 = textbound1.height() * 4 + 30;
                 PrintText(canvas, array[2], path, textHeight1, Longwidth, 0, textHeight1 / 2 + 10);
             }
@@ -286,7 +296,7 @@ public class VerticalTextView extends AppCompatTextView {
             PrintText(canvas, array[0], path, textbound1.width(), textbound4.width(), 0, 10);
             float textHeight1 = textbound1.height() * 2.5f;
             PrintText(canvas, array[1], path, textHeight1, textbound2.width(), 0, textHeight1 / 2.0f + 10.0f);
-            if (array.length == 3) {
+            if (array.length >= 3) {
                 float textHeight12 = textbound1.height() * 4.5f;
                 float width3 = textbound4.width();
                 PrintText(canvas, array[2], path, textHeight12, width3, 0, textHeight12 / 2.0f + 10.0f);
@@ -329,9 +339,11 @@ public class VerticalTextView extends AppCompatTextView {
             canvas.drawTextOnPath(text, path, hOffset, vOffset, getPaint());
         }
         else if (direction == 2) {
-
-            path.moveTo(getWidth() - length -left, right + 0.0f);
-            path.lineTo((float)(getWidth() - length - bottom), (float) (extent + top));
+            // The horizontal directions are the vertical ones turned a quarter turn
+            // counter-clockwise: length moves the path down from the top edge, and extent runs
+            // along x.
+            path.moveTo(right + 0.0f, length + left);
+            path.lineTo((float) (extent + top), (float) (length + bottom));
             getPaint().setColor(getCurrentTextColor());
             getPaint().setTextAlign(Paint.Align.LEFT);
             canvas.drawTextOnPath(text, path, hOffset, vOffset, getPaint());
@@ -339,8 +351,8 @@ public class VerticalTextView extends AppCompatTextView {
         }
         else if (direction == 3) {
 
-            path.moveTo((getWidth() - length - right), ((getHeight() - extent) - left));
-            path.lineTo((float)((getWidth() - length - bottom)), (float) ((getHeight()-top)));
+            path.moveTo(((getWidth() - extent) - left), length + right);
+            path.lineTo((float) (getWidth() - top), (float) (length + bottom));
 
             getPaint().setColor(getCurrentTextColor());
             getPaint().setTextAlign(Paint.Align.RIGHT);

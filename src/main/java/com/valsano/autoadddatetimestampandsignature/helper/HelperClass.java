@@ -257,6 +257,10 @@ public class HelperClass {
                     myBitmap = tempMyBitmap;
                 }
             }
+            // A file that is no image decodes to null; the caller gets null as for a read failure.
+            if (myBitmap == null) {
+                return null;
+            }
             // The logo is redrawn onto a new ARGB_8888 bitmap so the paint alpha (0 to 255) is
             // baked into the pixels. The decoded bitmap may have no alpha channel or may be
             // immutable.

@@ -74,6 +74,11 @@ public class LaunchPromptsAndNotificationsTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://link.example/news"), browser.getData());
+
+        OSNotificationOpenResult plain = result(null);   // neither data nor a launch URL
+        plain.notification.payload.launchURL = null;
+        handler.notificationOpened(plain);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
