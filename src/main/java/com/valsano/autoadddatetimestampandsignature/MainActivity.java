@@ -771,9 +771,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // lie within the array.
         ArrayList<SingleItemListModel> items = new ArrayList<SingleItemListModel>();
         try {
-            items.clear();
-            List<String> strlst = new ArrayList<String>();
-            strlst = Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry));
+            List<String> strlst = Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry));
             for (String get : strlst) {
                 items.add(new SingleItemListModel(get, false));
             }
@@ -860,7 +858,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rid5.setTypeface(tf);
         rid6.setTypeface(tf);
         rid7.setTypeface(tf);
-        mRatoSharePrefrence = getSharedPreferences("ratio_selection", Context.MODE_PRIVATE);
+        mRatoSharePrefrence = getSharedPreferences(RATION_SELECTION, Context.MODE_PRIVATE);
         // Defaults to 6, which setRatioAll treats as full screen.
         ratioposition = mRatoSharePrefrence.getInt(RATIO_POS, 6);
         onClicks();
@@ -1320,10 +1318,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SFF = myPreference.getString(this, "font_face_sign", "Roboto Regular.TTF");
         // Fonts are looked up by name under files/font. A missing or unreadable file falls back to
         // the bundled Roboto Regular asset.
-        File cameraImageLocation = new File(this.getFilesDir(), "font/" + SFF);
-        if (cameraImageLocation.exists()) {
+        File fontFile = new File(this.getFilesDir(), "font/" + SFF);
+        if (fontFile.exists()) {
             try {
-                tf_sg = Typeface.createFromFile(cameraImageLocation);
+                tf_sg = Typeface.createFromFile(fontFile);
             } catch (Exception e) {
                 tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
@@ -1428,10 +1426,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txt_signatureStamp_vert.setTextColor(Integer.valueOf(sign_color));
 
         SFF = myPreference.getString(this, "font_face_sign", "Roboto Regular.TTF");
-        File cameraImageLocation = new File(this.getFilesDir(), "font/" + SFF);
-        if (cameraImageLocation.exists()) {
+        File fontFile = new File(this.getFilesDir(), "font/" + SFF);
+        if (fontFile.exists()) {
             try {
-                tf_sg = Typeface.createFromFile(cameraImageLocation);
+                tf_sg = Typeface.createFromFile(fontFile);
             } catch (Exception e) {
                 tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
@@ -1535,10 +1533,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txt_signatureStamp_vert.setTextColor(Integer.valueOf(sign_color));
 
         SFF = myPreference.getString(this, "font_face_sign", "Roboto Regular.TTF");
-        File cameraImageLocation = new File(this.getFilesDir(), "font/" + SFF);
-        if (cameraImageLocation.exists()) {
+        File fontFile = new File(this.getFilesDir(), "font/" + SFF);
+        if (fontFile.exists()) {
             try {
-                tf_sg = Typeface.createFromFile(cameraImageLocation);
+                tf_sg = Typeface.createFromFile(fontFile);
             } catch (Exception e) {
                 tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
@@ -1643,10 +1641,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txt_signatureStamp_vert.setTextColor(Integer.valueOf(sign_color));
 
         SFF = myPreference.getString(this, "font_face_sign", "Roboto Regular.TTF");
-        File cameraImageLocation = new File(this.getFilesDir(), "font/" + SFF);
-        if (cameraImageLocation.exists()) {
+        File fontFile = new File(this.getFilesDir(), "font/" + SFF);
+        if (fontFile.exists()) {
             try {
-                tf_sg = Typeface.createFromFile(cameraImageLocation);
+                tf_sg = Typeface.createFromFile(fontFile);
             } catch (Exception e) {
                 tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
@@ -1757,12 +1755,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         DFF = myPreference.getString(this, "font_face_date", "Roboto Regular.TTF");
-        File cameraImageLocation = new File(this.getFilesDir(), "font/" + DFF);
+        File fontFile = new File(this.getFilesDir(), "font/" + DFF);
         // StrictMode: permit the disk read for the font file check
         StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskReads();
         boolean result;
         try {
-            result = cameraImageLocation.exists();
+            result = fontFile.exists();
         } finally {
             // The previous policy is restored in finally, so the relaxation covers only the
             // exists() check.
@@ -1770,7 +1768,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (result) {
             try {
-                tf_dt = Typeface.createFromFile(cameraImageLocation);
+                tf_dt = Typeface.createFromFile(fontFile);
             } catch (Exception e) {
                 tf_dt = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
@@ -1782,7 +1780,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txt_timeStamp_vert.setTypeface(tf_dt);
 
         // Starts the ticker that rewrites the stamp text every second.
-        new Asyncho1().execute();
+        new DateTickerTask().execute();
     }
 
     /**
@@ -1878,17 +1876,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         DFF = myPreference.getString(this, "font_face_date", "Roboto Regular.TTF");
 
-        File cameraImageLocation = new File(this.getFilesDir(), "font/" + DFF);
+        File fontFile = new File(this.getFilesDir(), "font/" + DFF);
         StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskReads();
         boolean result;
         try {
-            result = cameraImageLocation.exists();
+            result = fontFile.exists();
         } finally {
             StrictMode.setThreadPolicy(old);
         }
         if (result) {
             try {
-                tf_dt = Typeface.createFromFile(cameraImageLocation);
+                tf_dt = Typeface.createFromFile(fontFile);
             } catch (Exception e) {
                 tf_dt = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
@@ -1993,17 +1991,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         DFF = myPreference.getString(this, "font_face_date", "Roboto Regular.TTF");
 
-        File cameraImageLocation = new File(this.getFilesDir(), "font/" + DFF);
+        File fontFile = new File(this.getFilesDir(), "font/" + DFF);
         StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskReads();
         boolean result;
         try {
-            result = cameraImageLocation.exists();
+            result = fontFile.exists();
         } finally {
             StrictMode.setThreadPolicy(old);
         }
         if (result) {
             try {
-                tf_dt = Typeface.createFromFile(cameraImageLocation);
+                tf_dt = Typeface.createFromFile(fontFile);
             } catch (Exception e) {
                 tf_dt = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
@@ -2013,7 +2011,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         this.txt_timeStamp.setTypeface(tf_dt);
         txt_timeStamp_vert.setTypeface(tf_dt);
-        new Asyncho1().execute();
+        new DateTickerTask().execute();
 
     }
 
@@ -2110,17 +2108,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         DFF = myPreference.getString(this, "font_face_date", "Roboto Regular.TTF");
 
-        File cameraImageLocation = new File(this.getFilesDir(), "font/" + DFF);
+        File fontFile = new File(this.getFilesDir(), "font/" + DFF);
         StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskReads();
         boolean result;
         try {
-            result = cameraImageLocation.exists();
+            result = fontFile.exists();
         } finally {
             StrictMode.setThreadPolicy(old);
         }
         if (result) {
             try {
-                tf_dt = Typeface.createFromFile(cameraImageLocation);
+                tf_dt = Typeface.createFromFile(fontFile);
             } catch (Exception e) {
                 tf_dt = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
             }
@@ -2130,7 +2128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         this.txt_timeStamp.setTypeface(tf_dt);
         txt_timeStamp_vert.setTypeface(tf_dt);
-        new Asyncho1().execute();
+        new DateTickerTask().execute();
 
     }
 
@@ -2222,7 +2220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        mRatoSharePrefrence = getSharedPreferences("ratio_selection", Context.MODE_PRIVATE);
+        mRatoSharePrefrence = getSharedPreferences(RATION_SELECTION, Context.MODE_PRIVATE);
         sharedPreferencesDefaultImage = getSharedPreferences("Stampimage", Context.MODE_PRIVATE);
         editorR = sharedPreferencesDefaultImage.edit();
 
@@ -2441,11 +2439,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private static boolean hasPermissions(Context context, String... permissions) {
-        // Below API 23, permissions are granted at install, so this returns true. A result of 0
-        // from checkSelfPermission is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        // Below API 23, permissions are granted at install, so this returns true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -3126,8 +3123,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         pictureResult.toBitmap(1000, 1000, new BitmapCallback() {
             @Override
-            public void onBitmapReady(Bitmap bitmap3) {
-                bitmap = bitmap3;
+            public void onBitmapReady(Bitmap readyBitmap) {
+                bitmap = readyBitmap;
             }
 
         });
@@ -3955,12 +3952,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The task only starts a plain thread and returns at once. That thread keeps looping while run
      * is true, so it outlives the task; onDestroy clears run. While one runs, no second is started.
      */
-    public class Asyncho1 extends AsyncTask<Void, Void, Void> {
+    public class DateTickerTask extends AsyncTask<Void, Void, Void> {
 
 
         @Override
         protected void onPreExecute() {
-            Log.e("::MG::", "Asyncho1 onPreExecute");
+            Log.e("::MG::", "DateTickerTask onPreExecute");
 
         }
 
@@ -4045,7 +4042,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Void result) {
-            Log.e("::MG::", "Asyncho1 onPostExecute");
+            Log.e("::MG::", "DateTickerTask onPostExecute");
 
         }
     }

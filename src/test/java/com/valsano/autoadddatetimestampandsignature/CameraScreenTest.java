@@ -241,7 +241,7 @@ public class CameraScreenTest {
         Set<Thread> tickers = new HashSet<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith(MainActivity.Asyncho1.class.getName() + "$")) tickers.add(thread.getKey());
+                if (frame.getClassName().startsWith(MainActivity.DateTickerTask.class.getName() + "$")) tickers.add(thread.getKey());
             }
         }
         return tickers;
