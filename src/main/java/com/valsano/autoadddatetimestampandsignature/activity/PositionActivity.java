@@ -190,12 +190,10 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         // previous policy is restored in finally, even if loading throws.
         StrictMode.ThreadPolicy tp = StrictMode.allowThreadDiskReads();
         try {
-            File outlineFontFile = null;
-            File mFileDir1 = new File(getFilesDir(), "font/" + DFF);
-            if (mFileDir1.exists()) {
-                outlineFontFile = mFileDir1;
+            File fontFile = new File(getFilesDir(), "font/" + DFF);
+            if (fontFile.exists()) {
                 try {
-                    tf_dt = Typeface.createFromFile(outlineFontFile);
+                    tf_dt = Typeface.createFromFile(fontFile);
                 }
                 catch (Exception e) {
                     // Falls back to the bundled Roboto asset when the stored file exists but
@@ -215,12 +213,10 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         SFF = myPreference.getString(PositionActivity.this, "font_face_sign", "Roboto Regular.TTF");
         StrictMode.ThreadPolicy tp1 = StrictMode.allowThreadDiskReads();
         try {
-            File outlineFontFile = null;
-            File mFileDir1 = new File(getFilesDir(), "font/" + SFF);
-            if (mFileDir1.exists()) {
-                outlineFontFile = mFileDir1;
+            File fontFile = new File(getFilesDir(), "font/" + SFF);
+            if (fontFile.exists()) {
                 try {
-                    tf_sg = Typeface.createFromFile(outlineFontFile);
+                    tf_sg = Typeface.createFromFile(fontFile);
                 }
                 catch (Exception e) {
                     tf_sg = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
@@ -1245,14 +1241,14 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
      * Unlike changeTextDirection, this ignores is_date and sets date_pos unconditionally. It is
      * only called after checking the flag.
      */
-    private void changeDateDirection(int position_pos1) {
+    private void changeDateDirection(int position) {
         Log.e("changeDirection", "DHP:");
-        date_pos = position_pos1;
+        date_pos = position;
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        switch (position_pos1) {
+        switch (position) {
             case 0:
                 date_pos_short = getResources().getString(R.string.top_left_horizontal);
                 textview_stamp_date.setVisibility(View.VISIBLE);
@@ -1334,14 +1330,14 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void changeSignDirection(int position_pos11) {
+    private void changeSignDirection(int position) {
 
-        sign_pos = position_pos11;
+        sign_pos = position;
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        switch (position_pos11) {
+        switch (position) {
             case 0:
                 sign_pos_short = getResources().getString(R.string.top_left_horizontal);
                 textview_stamp_sign.setVisibility(View.VISIBLE);
@@ -1424,15 +1420,15 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void changeLogoDirection(int position_pos111) {
+    private void changeLogoDirection(int position) {
 
-        logo_pos = position_pos111;
+        logo_pos = position;
 
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        switch (position_pos111) {
+        switch (position) {
             case 0:
                 logo_pos_short = getResources().getString(R.string.top_left_horizontal);
                 imageview_stamp.setVisibility(View.VISIBLE);
@@ -1831,13 +1827,13 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         }  else {
             // Asks whether to save or discard. It cannot be dismissed without choosing, since it
             // is not cancelable.
-            View logoutDialog = View.inflate(this, R.layout.dialog_simple, null);
-            final AlertDialog alertDialog = new AlertDialog.Builder(this).setView(logoutDialog).setCancelable(false).create();
+            View dialogView = View.inflate(this, R.layout.dialog_simple, null);
+            final AlertDialog alertDialog = new AlertDialog.Builder(this).setView(dialogView).setCancelable(false).create();
 
-            logoutDialog.findViewById(R.id.txt_title).setVisibility(View.GONE);
-            TextView txt_message = (TextView) logoutDialog.findViewById(R.id.txt_message);
-            Button btn_yes = (Button) logoutDialog.findViewById(R.id.btn_save);
-            Button btn_no = (Button) logoutDialog.findViewById(R.id.btn_discard);
+            dialogView.findViewById(R.id.txt_title).setVisibility(View.GONE);
+            TextView txt_message = (TextView) dialogView.findViewById(R.id.txt_message);
+            Button btn_yes = (Button) dialogView.findViewById(R.id.btn_save);
+            Button btn_no = (Button) dialogView.findViewById(R.id.btn_discard);
             txt_message.setText(getResources().getString(R.string.alert_save_change));
             btn_yes.setOnClickListener(new View.OnClickListener() {
 

@@ -247,11 +247,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private ArrayList<SingleItemListModel> setDateFormat() {
         ArrayList<SingleItemListModel> itemDataList = new ArrayList<>();
         try {
-            itemDataList.clear();
-            ArrayList<String> data = new ArrayList<>();
-            data.clear();
-
-            data = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry)));
+            ArrayList<String> data = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry)));
 
             for (String name : data) {
                 itemDataList.add(new SingleItemListModel(name, false));
@@ -491,9 +487,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     Log.e("Pos_" + i, "" + jsonArray.getString(i));
                     list.add(jsonArray.getString(i));
                 }
-
-
-                JSONObject jsonObjectnew = new JSONObject(bannerData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -560,18 +553,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Inflates one banner row. text is the text colour and bgColor the background. Both go through
+     * Inflates one banner row. textColor is the text colour and bgColor the background. Both go through
      * Color.parseColor, which throws IllegalArgumentException on a malformed colour string. An
      * empty name leaves the row without text and hides the close button, keeping its space.
      */
-    private void inflateEditRow(String id, final String name, String text, String bgColor, final String type, String timeStamp, final String image, final String link, final List<MultiHeaderData> mData) {
+    private void inflateEditRow(String id, final String name, String textColor, String bgColor, final String type, String timeStamp, final String image, final String link, final List<MultiHeaderData> mData) {
         String service = Context.LAYOUT_INFLATER_SERVICE;
         final LayoutInflater li = (LayoutInflater) getSystemService(service);
         final View rowView = li.inflate(R.layout.banner_thumb, null);
         ImageView btnClose = rowView.findViewById(R.id.btnClose);
         TextView tvBanner = rowView.findViewById(R.id.tvBanner);
         rowView.setBackgroundColor(Color.parseColor(bgColor));
-        tvBanner.setTextColor(Color.parseColor(text));
+        tvBanner.setTextColor(Color.parseColor(textColor));
         btnClose.setBackgroundColor(Color.parseColor(bgColor));
 
         /*Visibility Logic*/
@@ -593,9 +586,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     public void onClick(DialogInterface dialog, int which) {
                         Log.e("Remove", "Ok");
                         ViewGroup parent = (ViewGroup) rowView.getParent();
-                        int index;
                         if (parent != null) {
-                            index = parent.getChildCount();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             List<String> list = new ArrayList<>();
                             JSONArray stored = new JSONArray();
@@ -610,7 +601,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             for (int i = 0; i < mData.size(); i++) {
 
                                 if (mData.get(i).getId().equalsIgnoreCase(id)) {
-                                    mData.get(i).setLast_modified_date(sdf.format(new Date()).toString());
+                                    mData.get(i).setLast_modified_date(sdf.format(new Date()));
                                     list.add(mData.get(i).getId() + ":" + mData.get(i).getLast_modified_date());
                                 } else {
                                     String entry = mData.get(i).getId() + ":" + mData.get(i).getLast_modified_date();
@@ -628,7 +619,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                 jsonObject.put("uniqueArrays", new JSONArray(uniqueList));
                                 String jsonString = jsonObject.toString();
 
-                                myPreference.setString(getApplicationContext(), "bannerData", "" + jsonString);
+                                myPreference.setString(getApplicationContext(), "bannerData", jsonString);
                                 Log.e("bannerData004", myPreference.getString(getApplicationContext(), "bannerData", "0"));
                             } catch (JSONException e) {
                                 Log.e("bannerData002", "" + e);
@@ -659,7 +650,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View view) {
                 for (int i = 0; i < mData.size(); i++) {
                     if (mData.get(i).getId() == id) {
-                        ViewGroup parent = (ViewGroup) rowView.getParent();
                         switch (type) {
                             case "link":
                                 /*Go To Link*/
@@ -703,7 +693,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // current last child, so a view declared last in banner_data stays at the bottom. With no
         // children the index is -1, which appends.
         if (type.equalsIgnoreCase("rate")) {
-            Boolean getCheck = myPreference.getBoolean(getApplicationContext(), "rate");
+            boolean getCheck = myPreference.getBoolean(getApplicationContext(), HelperClass.RATE);
             if (!getCheck)
                 banner_data.addView(rowView, banner_data.getChildCount() - 1);
         } else {
@@ -762,7 +752,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     HelperClass.showRateThanks(mContext, mContext.getString(R.string._4star_review), false);
                     mAlertDialog.dismiss();
                 } else if (rating_bar.getRating() == 0f) {
-                    HelperClass.showSnackBar(dialogView, "" + mContext.getString(R.string.rate_app_zero_star_error));
+                    HelperClass.showSnackBar(dialogView, mContext.getString(R.string.rate_app_zero_star_error));
                 } else {
                     HelperClass.showRateThanks(mContext, mContext.getString(R.string._5star_review), true);
                     mAlertDialog.dismiss();
@@ -1049,7 +1039,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     void setWatermark() {
         int getPositionFlag = myPreference.getInteger(this, "logo_pos", 1);
         int getSize = myPreference.getInteger(this, MyPreference.KEY_LOGO_SIZE, 15);
-        File getLogo = new File(getFilesDir(), "" + "logo" + myPreference.getInteger(this, MyPreference.KEY_LOGO_POS, 1));
+        File getLogo = new File(getFilesDir(), "logo" + myPreference.getInteger(this, MyPreference.KEY_LOGO_POS, 1));
         int getTransp = myPreference.getInteger(this, MyPreference.KEY_LOGO_TRANSP, 100);
         int getPVP = myPreference.getInteger(this, "LVP", 0);
         int getPHP = myPreference.getInteger(this, "LHP", 0);
@@ -1155,8 +1145,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     /*Date Extenstion*/
     private String addExtention(String mFormat) {
         Calendar c = Calendar.getInstance();
-        String[] test = mFormat.split("th");
-        SimpleDateFormat sdf = new SimpleDateFormat(test[0], Locale.getDefault());
+        String[] formatParts = mFormat.split("th");
+        SimpleDateFormat sdf = new SimpleDateFormat(formatParts[0], Locale.getDefault());
         String date = sdf.format(c.getTime());
 
         char lastLetter = date.charAt(date.length() - 1);
@@ -1177,7 +1167,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat(test[1], Locale.getDefault());
+        SimpleDateFormat sdf1 = new SimpleDateFormat(formatParts[1], Locale.getDefault());
         String date1 = sdf1.format(c.getTime());
 
         return date + daySuffix + date1;
