@@ -140,8 +140,9 @@ public class LogoSizeActivity extends AppCompatActivity implements SeekBar.OnSee
 
 
     /**
-     * Positions 0–7 run clockwise around the corners, from top-left: each corner first upright,
-     * then rotated 90 or 270. Any other id still updates logo_pos, but the params get no alignment
+     * Positions 0–7 run clockwise around the corners from top-left, one upright and one rotated
+     * (90 or 270) a corner: 0 and 7 top-left, 1 and 2 top-right, 3 and 4 bottom-right, 5 and 6
+     * bottom-left. Any other id still updates logo_pos, but the params get no alignment
      * rule and visibility is left as it was.
      */
     public void changeSelection(int id) {

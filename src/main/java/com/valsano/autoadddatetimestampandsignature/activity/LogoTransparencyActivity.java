@@ -35,7 +35,7 @@ public class LogoTransparencyActivity extends AppCompatActivity implements SeekB
     private ImageView imageview_stamp;
     private SeekBar mSeekBarTransparency;
     private ImageView mImageViewWallpaperBackground;
-    private TextView mTextViewLogoSize, mTextViewTransperntPercentage, mTextViewToolbarTitle;
+    private TextView mTextViewTransparency, mTextViewTransperntPercentage, mTextViewToolbarTitle;
     private int logo_pos = 1, logoSize, logoTransparency, horizontalMargin, verticalMargin;
     int width, height;
     private int selected_logo_pos = 1;
@@ -73,8 +73,8 @@ public class LogoTransparencyActivity extends AppCompatActivity implements SeekB
         mToolbarTitle = findViewById(R.id.toolbar_title);
         mToolbarTitle.setText(getResources().getString(R.string.stamp_transparency));
         mTextViewTransperntPercentage = findViewById(R.id.textview_transpernt_percentage);
-        mTextViewLogoSize = findViewById(R.id.textview_transpernt);
-        mTextViewLogoSize.setText(getResources().getString(R.string.stamp_transparency));
+        mTextViewTransparency = findViewById(R.id.textview_transpernt);
+        mTextViewTransparency.setText(getResources().getString(R.string.stamp_transparency));
 
         mToolbarBack.setOnClickListener(this);
         mToolbarDone.setOnClickListener(this);
@@ -159,8 +159,9 @@ public class LogoTransparencyActivity extends AppCompatActivity implements SeekB
     }
 
     /**
-     * Positions 0–7 run clockwise around the corners, from top-left: each corner upright, then
-     * rotated 90 or 270. Other ids set no alignment rule and leave visibility unchanged.
+     * Positions 0–7 run clockwise around the corners from top-left, one upright and one rotated
+     * (90 or 270) a corner: 0 and 7 top-left, 1 and 2 top-right, 3 and 4 bottom-right, 5 and 6
+     * bottom-left. Other ids set no alignment rule and leave visibility unchanged.
      */
     public void changeSelection(int id) {
         logo_pos = id;

@@ -194,10 +194,10 @@ public class DateSettingFragment extends Fragment implements View.OnClickListene
             DFF = myPreference.getString(getActivity(), "font_face_date", "Roboto Regular.TTF");
             // A downloaded font is used if its file exists under files/font. Otherwise, or if it
             // fails to load, the bundled asset is used.
-            File photoFile = new File(getActivity().getFilesDir(), "font/" + DFF);
-            if (photoFile.exists()) {
+            File dateFontFile = new File(getActivity().getFilesDir(), "font/" + DFF);
+            if (dateFontFile.exists()) {
                 try {
-                    tf_dt = Typeface.createFromFile(photoFile);
+                    tf_dt = Typeface.createFromFile(dateFontFile);
                 } catch (Exception e) {
                     tf_dt = Typeface.createFromAsset(getResources().getAssets(), "Roboto Regular.TTF");
                 }
@@ -222,8 +222,8 @@ public class DateSettingFragment extends Fragment implements View.OnClickListene
         }
 
         isToggle = myPreference.getBoolean(getActivity(), MyPreference.IS_DATE_STAMP, true);
-        // The change listener is already attached here, so this rewrites the preference with the
-        // value just read.
+        // The change listener is already attached here, so if the switch differs from the value
+        // just read, this writes that value back and updates the label.
         switch_on_off.setChecked(isToggle);
         if (switch_on_off.isChecked()) {
             text_shoton_toggle.setText(getString(R.string.stamp_on));
