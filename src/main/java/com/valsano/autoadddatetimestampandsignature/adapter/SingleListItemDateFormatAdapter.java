@@ -16,9 +16,7 @@ import com.valsano.autoadddatetimestampandsignature.helper.MyPreference;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 public class SingleListItemDateFormatAdapter extends RecyclerView.Adapter<SingleListItemDateFormatAdapter.SingleListItemHolder> {
@@ -74,7 +72,6 @@ public class SingleListItemDateFormatAdapter extends RecyclerView.Adapter<Single
         }
     }
     public String setDateTimeFormat(String formate, int pos) {
-        List<String> dateStringList = Arrays.asList(context.getResources().getStringArray(R.array.datetime_format_arry));
         Calendar calendar = Calendar.getInstance();
 
         // A "th" cannot go to SimpleDateFormat as it is, because the unquoted 't' is not a pattern

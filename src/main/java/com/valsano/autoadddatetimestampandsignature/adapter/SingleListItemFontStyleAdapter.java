@@ -91,37 +91,36 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
     }
 
     // Formats the part before "th", appends the day's ordinal suffix, then formats the rest
-    private String addExtention(String pos) {
+    private String addExtention(String format) {
         Calendar calendar = Calendar.getInstance();
-        String str = pos;
         // Splits on every "th", and only the first two parts are used. For example, "ddth MMM
         // yyyy" gives "dd" and " MMM yyyy". If "th" ends the pattern, split drops the empty tail
-        // and arrLang[1] throws.
-        String[] arrLang = str.split("th");
+        // and formatParts[1] throws.
+        String[] formatParts = format.split("th");
 
-        String formattedDate = new SimpleDateFormat(arrLang[0], Locale.getDefault()).format(calendar.getTime());
+        String formattedDate = new SimpleDateFormat(formatParts[0], Locale.getDefault()).format(calendar.getTime());
 
         // The last two characters are taken as the day's units and tens digits, so the first part
         // must format to at least two characters.
-        char ltSign = formattedDate.charAt(formattedDate.length() - 1);
-        char ltSign2 = formattedDate.charAt(formattedDate.length() - 2);
-        Log.e("::MG::", "addExtention: " + ltSign);
-        Log.e("::MG::", "addExtention: " + ltSign2);
+        char unitsDigit = formattedDate.charAt(formattedDate.length() - 1);
+        char tensDigit = formattedDate.charAt(formattedDate.length() - 2);
+        Log.e("::MG::", "addExtention: " + unitsDigit);
+        Log.e("::MG::", "addExtention: " + tensDigit);
         String extensionDate;
 
-        // The tens digit picks the suffix: 01, 21 and 31 get "st", 02 and 22 get "nd", 03 and 23
+        // The units digit picks the suffix: 01, 21 and 31 get "st", 02 and 22 get "nd", 03 and 23
         // get "rd". Teens fall through, so 11 gives "11th".
-        if (ltSign == '1' && (ltSign2 == '0' || ltSign2 == '2' || ltSign2 == '3')) {
+        if (unitsDigit == '1' && (tensDigit == '0' || tensDigit == '2' || tensDigit == '3')) {
             extensionDate = formattedDate + "st";
-        } else if (ltSign == '2' && (ltSign2 == '0' || ltSign2 == '2')) {
+        } else if (unitsDigit == '2' && (tensDigit == '0' || tensDigit == '2')) {
             extensionDate = formattedDate + "nd";
-        } else if (ltSign == '3' && (ltSign2 == '0' || ltSign2 == '2')) {
+        } else if (unitsDigit == '3' && (tensDigit == '0' || tensDigit == '2')) {
             extensionDate = formattedDate + "rd";
         } else {
             extensionDate = formattedDate + "th";
         }
 
-        extensionDate += new SimpleDateFormat(arrLang[1], Locale.getDefault()).format(calendar.getTime());
+        extensionDate += new SimpleDateFormat(formatParts[1], Locale.getDefault()).format(calendar.getTime());
 
         return extensionDate;
     }

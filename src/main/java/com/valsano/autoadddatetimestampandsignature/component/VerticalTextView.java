@@ -92,8 +92,8 @@ public class VerticalTextView extends AppCompatTextView {
         final TypedArray attributeArray = context.obtainStyledAttributes(attrs,
                 R.styleable.verticaltextview);
 
-        // Reads the first attribute of the styleable, with up-to-down as the default.
-        direction = attributeArray.getInt(0, ORIENTATION_UP_TO_DOWN);
+        // Reads the direction attribute, with up-to-down as the default.
+        direction = attributeArray.getInt(R.styleable.verticaltextview_direction, ORIENTATION_UP_TO_DOWN);
 
         // TypedArray instances are pooled, so it is recycled once the value is read.
         attributeArray.recycle();
@@ -318,11 +318,11 @@ public class VerticalTextView extends AppCompatTextView {
      */
     private void PrintText(Canvas canvas, String text, Path path, float length, float extent, float hOffset, float vOffset)
     {
-        // Every branch ends in restore, so the save and restore calls stay paired.
+        // The restore after the branches pairs with this save.
         canvas.save();
-        if (direction == 0) {
-            path.moveTo(getWidth() - length - left, (float) (0.0 + right));
-            path.lineTo((float)(getWidth() - length - bottom), (float) (extent+ top));
+        if (direction == ORIENTATION_UP_TO_DOWN) {
+            path.moveTo(getWidth() - length - left, right);
+            path.lineTo(getWidth() - length - bottom, extent + top);
             // onDraw does not call super, so the paint colour has to be set from the current text
             // colour here.
             getPaint().setColor(getCurrentTextColor());
@@ -333,26 +333,26 @@ public class VerticalTextView extends AppCompatTextView {
             // Down-to-up paths end at the bottom edge, and RIGHT alignment makes the text finish
             // at the path end.
             path.moveTo(getWidth() - length - right, getHeight() - extent - left);
-            path.lineTo((float)(getWidth() - length - bottom), (float)(getHeight() - top));
+            path.lineTo(getWidth() - length - bottom, getHeight() - top);
             getPaint().setColor(getCurrentTextColor());
             getPaint().setTextAlign(Paint.Align.RIGHT);
             canvas.drawTextOnPath(text, path, hOffset, vOffset, getPaint());
         }
-        else if (direction == 2) {
+        else if (direction == ORIENTATION_LEFT_TO_RIGHT) {
             // The horizontal directions are the vertical ones turned a quarter turn
             // counter-clockwise: length moves the path down from the top edge, and extent runs
             // along x.
-            path.moveTo(right + 0.0f, length + left);
-            path.lineTo((float) (extent + top), (float) (length + bottom));
+            path.moveTo(right, length + left);
+            path.lineTo(extent + top, length + bottom);
             getPaint().setColor(getCurrentTextColor());
             getPaint().setTextAlign(Paint.Align.LEFT);
             canvas.drawTextOnPath(text, path, hOffset, vOffset, getPaint());
 
         }
-        else if (direction == 3) {
+        else if (direction == ORIENTATION_RIGHT_TO_LEFT) {
 
-            path.moveTo(((getWidth() - extent) - left), length + right);
-            path.lineTo((float) (getWidth() - top), (float) (length + bottom));
+            path.moveTo(getWidth() - extent - left, length + right);
+            path.lineTo(getWidth() - top, length + bottom);
 
             getPaint().setColor(getCurrentTextColor());
             getPaint().setTextAlign(Paint.Align.RIGHT);

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -203,11 +204,10 @@ public class HelperClass {
     public static Bitmap setWaterMarkImage(Context context, File selectedImagePath, int imageAlpha, float screenWidth, int ratio) {
 
         Bitmap myBitmap = null;
-        int mCurrentRatio = ratio;
 
         // This is the box side in pixels, taken as a percentage of the screen width. Example:
         // round(1080 * 7 / 100) = 76.
-        int widthHeightRatio = Math.round((screenWidth * mCurrentRatio) / 100.0f);
+        int boxSize = Math.round((screenWidth * ratio) / 100.0f);
 
         // Decoding runs on the calling thread and reads from disk, so disk reads are allowed here.
         // The finally block always restores the earlier policy.
@@ -217,8 +217,7 @@ public class HelperClass {
                 //Here logo will change
                 myBitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.mipmap.ic_launcher_icon);
-                Bitmap tempMyBitmap = createNewIcon(myBitmap, widthHeightRatio, widthHeightRatio);
-                myBitmap = tempMyBitmap;
+                myBitmap = createNewIcon(myBitmap, boxSize, boxSize);
             } else {
                 BitmapFactory.Options dbo = new BitmapFactory.Options();
                 // This first pass reads only the width and height, so no pixels are allocated. It
@@ -234,8 +233,8 @@ public class HelperClass {
                 // A 4000x3000 image gives log2(4000/216) ≈ 4.21, which rounds up to 5, so the
                 // scale is 32 and the decode is about 125x93.
                 int scale = 1;
-                if (dbo.outHeight > widthHeightRatio || dbo.outWidth > widthHeightRatio) {
-                    scale = (int) Math.pow(2, (int) Math.ceil(Math.log(widthHeightRatio /
+                if (dbo.outHeight > boxSize || dbo.outWidth > boxSize) {
+                    scale = (int) Math.pow(2, (int) Math.ceil(Math.log(boxSize /
                             (double) Math.max(dbo.outHeight, dbo.outWidth)) / Math.log(0.5)));
 
                 }
@@ -253,8 +252,7 @@ public class HelperClass {
                     // The sampled decode is usually smaller than the box, because the scale was
                     // rounded up. This step scales it back up so the longer side matches the box
                     // exactly.
-                    Bitmap tempMyBitmap = createNewIcon(myBitmap, widthHeightRatio, widthHeightRatio);
-                    myBitmap = tempMyBitmap;
+                    myBitmap = createNewIcon(myBitmap, boxSize, boxSize);
                 }
             }
             // A file that is no image decodes to null; the caller gets null as for a read failure.
@@ -284,13 +282,12 @@ public class HelperClass {
     /**
      * Returns a new bitmap. The input bitmap is left unchanged.
      */
-    private static Bitmap createNewIcon(Bitmap logomark, int height, int width) {
+    private static Bitmap createNewIcon(Bitmap logomark, int width, int height) {
         Matrix m = new Matrix();
         RectF inRect = new RectF(0, 0, logomark.getWidth(), logomark.getHeight());
-        RectF outRect = new RectF(0, 0, height, width);
+        RectF outRect = new RectF(0, 0, width, height);
         // CENTER keeps the aspect ratio and fits the image inside the box. Every caller passes the
-        // same value for both sides, so the box is square and the argument order does not matter.
-        // Example: 125x93 into 216 scales by 1.728 to about 216x161.
+        // same value for both sides, so the box is square. Example: 125x93 into 216 scales by 1.728 to about 216x161.
         m.setRectToRect(inRect, outRect, Matrix.ScaleToFit.CENTER);
         // resize off-screen bitmap
         return Bitmap.createBitmap(logomark, 0, 0, logomark.getWidth(), logomark.getHeight(), m, true);
@@ -314,10 +311,10 @@ public class HelperClass {
             }
         }
 
-        int str_version_code = 0;
+        int version_code = 0;
 
         try {
-            str_version_code = pInfo != null ? pInfo.versionCode : 1;
+            version_code = pInfo != null ? pInfo.versionCode : 1;
         } catch (Exception e) {
         }
 
@@ -404,7 +401,7 @@ public class HelperClass {
         String logo_position = myPreference.getString(context,"logo_pos_short","Top - Right Horizontal");
 
         body = "Your Message\n" + message + rating_str + "\n\n";
-        body += "App Information -" + "\n" + "======================" + "\n" + "Version : " + str_version +"(" + str_version_code + ")"+ "\n" +
+        body += "App Information -" + "\n" + "======================" + "\n" + "Version : " + str_version +"(" + version_code + ")"+ "\n" +
                 "Date Toggle :"+date_toggle+"\n"+"Date Format :"+date_format+"\n"+"Date Size :"+date_size+"\n"+"Date Font :"+date_font+"\n"+
                 "Date Color :"+date_color+"\n"+"Date Position :"+date_position+"\n"+"Sign Toggle :"+sign_toggle+"\n"+"Singature :"+sign+"\n"+"Sign Size :"+sign_size
                 +"\n"+"Sign Font :"+sign_font+"\n"+"Sign Color :"+sign_color+"\n"+"Sign Position :"+sign_position+"\n"+"Logo Toggle :"+logo_toggle+"\n"+
@@ -436,7 +433,7 @@ public class HelperClass {
         context.startActivity(Intent.createChooser(sendIntent, context.getResources().getString(R.string.share_intentName)));
     }
 
-    public static void showSayThanksDialog(Context mContext, String title, String message, int max_file_to_show, final int max_file_apiversionsupport) {
+    public static void showSayThanksDialog(Context mContext, String title, String message, int primaryTextId, final int secondaryTextId) {
         final AlertDialog mAlertDialog;
         final View dialogView = View.inflate(mContext, R.layout.dialog_say_thanks, null);
         AlertDialog.Builder alert_dialog_builder = new AlertDialog.Builder(mContext);
@@ -492,7 +489,7 @@ public class HelperClass {
                     showRateThanks(mContext, mContext.getString(R.string._4star_review), false);
                     mAlertDialog.dismiss();
                 } else if (rating_bar.getRating() == 0) {
-                    showSnackBar(dialogView, "" + mContext.getString(R.string.rate_app_zero_star_error));
+                    showSnackBar(dialogView, mContext.getString(R.string.rate_app_zero_star_error));
                 } else {
                     showRateThanks(mContext, mContext.getString(R.string._5star_review), true);
                     mAlertDialog.dismiss();
@@ -612,11 +609,11 @@ public class HelperClass {
         dialog.setCancelable(false);
         dialog.setMessage("We need to access your location for getting better output");
         dialog.setPositiveButton("Open Setting", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Request code 106 must match the one the calling activity checks in
                 // onActivityResult.
-                activity.startActivityForResult(localIntent, 106);
+                activity.startActivityForResult(intent, 106);
             }
         });
 
@@ -706,10 +703,7 @@ public class HelperClass {
     }
 
     public Typeface setTypefacefromassets(Context context, String name) {
-        Typeface typeface;
-        AssetManager mngr = context.getAssets();
         // This builds a new Typeface on every call. Nothing is cached.
-        typeface = Typeface.createFromAsset(mngr, name);
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), name);
     }
 }
