@@ -27,5 +27,5 @@ aapt package -f -m -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/asset
     --auto-add-overlay --extra-packages "$extra" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" -F "$T/res.ap_"
-# The first commit holds its own Manifest.java; aapt's copy of it is left out.
+# src/main/java holds its own Manifest.java; aapt's copy of it is left out.
 rm -f "$T/generated-sources/r/com/valsano/autoadddatetimestampandsignature/Manifest.java"

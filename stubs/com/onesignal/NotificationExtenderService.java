@@ -78,7 +78,7 @@ public abstract class NotificationExtenderService extends IntentService {
      */
     protected final OSNotificationDisplayedResult displayNotification(OverrideSettings overrideSettings) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }

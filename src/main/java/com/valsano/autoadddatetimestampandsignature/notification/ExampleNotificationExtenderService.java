@@ -1,6 +1,7 @@
 package com.valsano.autoadddatetimestampandsignature.notification;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -10,7 +11,6 @@ import com.onesignal.OSNotificationDisplayedResult;
 import com.onesignal.OSNotificationReceivedResult;
 import com.valsano.autoadddatetimestampandsignature.R;
 
-import java.math.BigInteger;
 
 /**
  * OneSignal calls this for each incoming notification before display, so its look can be changed.
@@ -25,10 +25,7 @@ public class ExampleNotificationExtenderService extends NotificationExtenderServ
                 // Uses the launcher icon as large icon and sets the notification color to blue.
                 builder.setLargeIcon(BitmapFactory.decodeResource(ExampleNotificationExtenderService.this.getApplicationContext().getResources(),
                         R.mipmap.ic_launcher_icon));
-                // "FF0000FF" read as ARGB is alpha FF, red 00, green 00, blue FF, which is opaque
-                // blue. Integer.parseInt would throw because 4278190335 exceeds Integer.MAX_VALUE.
-                // intValue keeps the low 32 bits, giving -16776961.
-                return builder.setColor(new BigInteger("FF0000FF", 16).intValue());
+                return builder.setColor(Color.BLUE);
             }
         };
 

@@ -100,7 +100,7 @@ class ExampleNotificationOpenedHandler implements OneSignal.NotificationOpenedHa
             // The URL opens in whichever app handles ACTION_VIEW, with the type extra set to
             // "URL". A notification without a URL opens the app.
             Intent browserIntent = launchUrl == null ? new Intent(context, MainActivity.class)
-                    : new Intent(Intent.ACTION_VIEW, Uri.parse((launchUrl)));
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(launchUrl));
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             browserIntent.putExtra(HelperClass. IS_FROM_NOTIFICATION_type, notiType + "");
