@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 6: the camera screen's gallery button, the collection grid and the full-screen pager. */
+/** The camera screen's gallery button, the collection grid and the full-screen pager. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

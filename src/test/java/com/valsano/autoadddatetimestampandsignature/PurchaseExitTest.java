@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8: the remove-ads purchase over the billing stand-in, the ad slots and leaving the camera screen. */
+/** The remove-ads purchase over the billing stand-in, the ad slots and leaving the camera screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseExitTest {
     private static final String FULL = "com.valsano.autoadddatetimestampandsignature.full";

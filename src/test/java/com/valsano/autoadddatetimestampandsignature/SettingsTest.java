@@ -52,7 +52,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** Issue 7: the settings screen's tabs and stamp preview, and the More tab's rows. */
+/** The settings screen's tabs and stamp preview, and the More tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

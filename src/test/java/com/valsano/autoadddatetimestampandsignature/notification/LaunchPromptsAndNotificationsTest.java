@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 10: push notifications opened through the app's handlers, and the launch prompts. */
+/** Push notifications opened through the app's handlers, and the launch prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPromptsAndNotificationsTest {
     private Application app;
