@@ -553,9 +553,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Inflates one banner row. textColor is the text colour and bgColor the background. Both go through
-     * Color.parseColor, which throws IllegalArgumentException on a malformed colour string. An
-     * empty name leaves the row without text and hides the close button, keeping its space.
+     * Inflates one banner row. textColor is the text colour and bgColor the background. Both go
+     * through Color.parseColor, which throws IllegalArgumentException on a malformed colour
+     * string. An empty name leaves the row without text and hides the close button, keeping its space.
      */
     private void inflateEditRow(String id, final String name, String textColor, String bgColor, final String type, String timeStamp, final String image, final String link, final List<MultiHeaderData> mData) {
         String service = Context.LAYOUT_INFLATER_SERVICE;

@@ -287,7 +287,8 @@ public class HelperClass {
         RectF inRect = new RectF(0, 0, logomark.getWidth(), logomark.getHeight());
         RectF outRect = new RectF(0, 0, width, height);
         // CENTER keeps the aspect ratio and fits the image inside the box. Every caller passes the
-        // same value for both sides, so the box is square. Example: 125x93 into 216 scales by 1.728 to about 216x161.
+        // same value for both sides, so the box is square. Example: 125x93 into 216 scales by
+        // 1.728 to about 216x161.
         m.setRectToRect(inRect, outRect, Matrix.ScaleToFit.CENTER);
         // resize off-screen bitmap
         return Bitmap.createBitmap(logomark, 0, 0, logomark.getWidth(), logomark.getHeight(), m, true);
